@@ -84,8 +84,7 @@ public class VstpEcgDataPacketPayload extends VstpDataPacketPayload{
         that are read from stream.
          */
         ecgDataBuffer = new int[numDataPoints][numChannels];
-        // Read while more than 3 bytes remain
-        for (int i = 0; frame.remaining() > 3; ++i) {
+        for (int i = 0; i < numDataPoints; ++i) {
             /* Read through each channel. j will contain the value of the
             data point on the j'th channel.
              */
@@ -100,7 +99,7 @@ public class VstpEcgDataPacketPayload extends VstpDataPacketPayload{
     public void encodePayload(ByteBuffer frame) {
         numChannels = packet.getDataType().getNumberOfChannels();
 
-        byte dtypeH = (byte) 0xe8; // Data mask
+        byte dtypeH = (byte) 0xe4; // Data mask: heart rate, pose, respiration, temperature
         byte dtyeeL = 1;
         frame.put(dtypeH).put(dtyeeL);
 
