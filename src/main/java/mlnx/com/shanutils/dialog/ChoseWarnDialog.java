@@ -32,6 +32,7 @@ public class ChoseWarnDialog extends AlertDialog {
         TextView dialogContentTV = (TextView) view.findViewById(R.id.dialogContentTV);
         dialogContentTV.setText(content);
         Button okBtn = (Button) view.findViewById(R.id.okBtn);
+        okBtn.setText(okString);
         // Both events are called directly, so neither may be null; the dialog closes only after
         // the event returns.
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -42,6 +43,7 @@ public class ChoseWarnDialog extends AlertDialog {
             }
         });
         Button cancellBtn = (Button) view.findViewById(R.id.cancellBtn);
+        cancellBtn.setText(cancellString);
         cancellBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
