@@ -40,6 +40,8 @@ public class ScatterChartData implements IData {
     public void calculateSize() {
         // The view must already have a size, because y is measured from getHeight.
         XYControl xyControl = scatterChartView.getXyControl();
+        // The label bands are read before any getter that calculates them, so calculate first.
+        xyControl.calculateSize();
         for (int i = 0; i < scatterPoints.size(); i++) {
             ScatterPoint scatterPoint = scatterPoints.get(i);
             // Maps data to pixels right of the y-label band. Example: label width 40, minimum x 0,
