@@ -18,6 +18,11 @@ import java.util.GregorianCalendar;
 import mlnx.com.shanutils.R;
 import mlnx.com.shanutils.Utils.ToastUtil;
 import mlnx.com.shanutils.base.OnFragmentInteractionListener;
+// dialog_calendar_view holds the widget package's CalendarView, so this dialog uses that view,
+// its listener and the shared Cell.
+import mlnx.com.shanutils.widget.dateview.calendar.CalendarView;
+import mlnx.com.shanutils.widget.dateview.calendar.Cell;
+import mlnx.com.shanutils.widget.dateview.calendar.OnCellTouchListener;
 
 /**
  * Pops up a CalendarView in a Dialog and writes the picked date into a TextView as "yyyy-MM-dd".

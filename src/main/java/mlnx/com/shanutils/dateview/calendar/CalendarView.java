@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Set;
 
 import mlnx.com.shanutils.R;
+import mlnx.com.shanutils.widget.dateview.calendar.Cell;
 
 /**
  * Shows a month as 6 rows by 7 columns under a row of weekday names. Layout and cells are rebuilt

@@ -1,5 +1,7 @@
 package mlnx.com.shanutils.dateview.calendar;
 
+import mlnx.com.shanutils.widget.dateview.calendar.Cell;
+
 /**
  * Receives each cell CalendarView finds under a touch point.
  */
