@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import mlnx.com.shanutils.Utils.LogUtils;
 import mlnx.com.shanutils.bitmap.ImageLoadOption;
-import mlnx.com.shanutils.bitmap.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import mlnx.com.shanutils.bitmap.cache.FileNameGenerator;
 import mlnx.com.shanutils.bitmap.cache.LruMemoryCache;
 import mlnx.com.shanutils.bitmap.cache.MD5FileNameGenerator;

@@ -22,7 +22,7 @@ import mlnx.com.shanutils.Utils.LogUtils;
 import mlnx.com.shanutils.aliyun.oss.AliOssApp;
 import mlnx.com.shanutils.bitmap.BitmapUtils;
 import mlnx.com.shanutils.bitmap.ImageLoadOption;
-import mlnx.com.shanutils.bitmap.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import mlnx.com.shanutils.http.HttpUtils;
 
 /**
