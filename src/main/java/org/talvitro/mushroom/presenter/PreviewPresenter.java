@@ -168,7 +168,7 @@ public class PreviewPresenter {
     /**
      * 创建WEbsocket
      */
-    private WebSocketUtils webSocketUtils = new WebSocketUtils(URI.create("ws://203.0.113.10:8881"), new WebSocketListenner() {
+    private WebSocketUtils webSocketUtils = new WebSocketUtils(URI.create(ServerConfig.WS_URL), new WebSocketListenner() {
         @Override
         public void onMessage(String message) {
             LogUtils.i("push:" + message);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.talvitro.mushroom.R;
+import org.talvitro.mushroom.config.ServerConfig;
 
 /**
  * Shows one row per MyWeatherData entry, and the item at position 0 gets a different icon set and
@@ -54,7 +55,7 @@ public class CompleteShowAdapter extends RecyclerView.Adapter<CompleteShowAdapte
         holder.tvYesdayData.setText(myWeatherData.date);
         // Every row first loads the "_w" icon; for position 0 the load below replaces it with the
         // "_g" variant.
-        Picasso.with(context).load("http://203.0.113.10:8880/heweather/android/14/" + myWeatherData.icon + "_w.png").into(holder.ivIcon);
+        Picasso.with(context).load(ServerConfig.HTTP_URL + "/heweather/android/14/" + myWeatherData.icon + "_w.png").into(holder.ivIcon);
         holder.tvYesdayText.setText(myWeatherData.textDay);
         holder.tvYesdayWind.setText(myWeatherData.windDirection);
         holder.tvYesdayWindLevel.setText(myWeatherData.windScale);
@@ -67,7 +68,7 @@ public class CompleteShowAdapter extends RecyclerView.Adapter<CompleteShowAdapte
 
         // Change the display style of the first item.
         if (position == 0) {//第一项改变布局显示风格
-            Picasso.with(context).load("http://203.0.113.10:8880/heweather/android/14/" + myWeatherData.icon + "_g.png")
+            Picasso.with(context).load(ServerConfig.HTTP_URL + "/heweather/android/14/" + myWeatherData.icon + "_g.png")
                     .into(holder.ivIcon);
 
             holder.tvWeather.setTextColor(context.getResources().getColor(R.color.text_color));

@@ -50,6 +50,7 @@ import mlnx.com.shanutils.base.ViewInter;
 
 import org.talvitro.mushroom.R;
 import org.talvitro.mushroom.config.LightFactory;
+import org.talvitro.mushroom.config.ServerConfig;
 import org.talvitro.mushroom.config.UsrConfig;
 import org.talvitro.mushroom.model.Advertising;
 import org.talvitro.mushroom.model.Envir;
@@ -228,8 +229,8 @@ public class PreviewFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if (advertising != null) {
-                        img1 = "http://203.0.113.10:8880" + advertising.getData().get(0).getImgPath();
-                        img2 = "http://203.0.113.10:8880" + advertising.getData().get(1).getImgPath();
+                        img1 = ServerConfig.HTTP_URL + advertising.getData().get(0).getImgPath();
+                        img2 = ServerConfig.HTTP_URL + advertising.getData().get(1).getImgPath();
                         final String url1 = advertising.getData().get(0).getUrlPath();
                         final String url2 = advertising.getData().get(1).getUrlPath();
                         img = new String[]{img1, img2};
@@ -560,7 +561,7 @@ public class PreviewFragment extends BaseFragment {
                         tvTemp1.setText(temperature + "℃");
                         // The remote icon name is built from the icon code of the first forecast
                         // day.
-                        String imgurl = "http://203.0.113.10:8880/heweather/android/14/" + icon + "_g.png";
+                        String imgurl = ServerConfig.HTTP_URL + "/heweather/android/14/" + icon + "_g.png";
                         Picasso.with(baseActivity).load(imgurl).into(imgvTemp);
 
                         break;
