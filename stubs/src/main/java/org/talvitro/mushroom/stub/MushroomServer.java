@@ -1,8 +1,8 @@
 /*
  * Stand-in for the mushroom app's server, which can't be had here: its HTTP API (the form posts of
- * org.talvitro.mushroom.api.MushRoomHttp), the files the screens load (advert images, weather
- * icons) and its WebSocket push server. Everything is kept in memory; sensors and weather are
- * simulated. SMS can't be sent: a verification code is logged and kept (getVerifyCode).
+ * org.talvitro.mushroom.api.MushRoomHttp), the files the screens load (advert images and pages,
+ * weather icons) and its WebSocket push server. Everything is kept in memory; sensors and weather
+ * are simulated. SMS can't be sent: a verification code is logged and kept (getVerifyCode).
  *   java -cp target/classes:$(cat target/cp.txt) org.talvitro.mushroom.stub.MushroomServer [httpPort wsPort]
  */
 package org.talvitro.mushroom.stub;
@@ -163,7 +163,7 @@ public class MushroomServer {
 
     // ---------------------------------------------------------------- HTTP
 
-    private static final Pattern FILE = Pattern.compile("/(ad/\\d+|heweather/android/14/\\d+_[gw])\\.png");
+    private static final Pattern FILE = Pattern.compile("/(ad/\\d+|heweather/android/14/\\d+_[gw])\\.(png|html)");
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -173,8 +173,13 @@ public class MushroomServer {
         Matcher file = FILE.matcher(path);
         Api api = apis.get(path);
         if ("GET".equals(ex.getRequestMethod()) && file.matches()) {
-            out = png(file.group(1));
-            type = "image/png";
+            if (file.group(2).equals("png")) {
+                out = png(file.group(1));
+                type = "image/png";
+            } else {
+                out = ("<html><body><h1>" + file.group(1) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                type = "text/html;charset=UTF-8";
+            }
         } else if ("POST".equals(ex.getRequestMethod()) && api != null) {
             Map<String, String> p = new HashMap<>();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -600,14 +605,15 @@ public class MushroomServer {
         return weather;
     }
 
-    private static JSONArray adverts() {
+    /** The adverts: their pictures and pages are served here too. */
+    private JSONArray adverts() {
         JSONArray adverts = new JSONArray();
         String[] names = {"菌种上新", "菇房设备"};
         for (int i = 0; i < names.length; i++) {
             JSONObject advert = new JSONObject(true);
             advert.put("name", names[i]);
             advert.put("imgPath", "/ad/" + (i + 1) + ".png");
-            advert.put("urlPath", "https://example.com/mushroom/ad" + (i + 1) + ".html");
+            advert.put("urlPath", httpUrl() + "/ad/" + (i + 1) + ".html");
             adverts.add(advert);
         }
         return adverts;
