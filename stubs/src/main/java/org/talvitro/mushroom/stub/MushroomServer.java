@@ -90,6 +90,9 @@ public class MushroomServer {
         Object handle(Map<String, String> p);
     }
 
+    /** A sleep time as the app sends it: HH:mm, or HH:mm:ss from the device settings' picker. */
+    private static final String TIME = "\\d\\d:\\d\\d(:\\d\\d)?";
+
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, User> usersByName = new HashMap<>();
     private final Map<Integer, User> users = new HashMap<>();
@@ -439,7 +442,7 @@ public class MushroomServer {
             Device d = own(signed(p, "type"), need(p, "deviceId"));
             String colorful = need(p, "isColorful"), state = need(p, "state");
             String begin = need(p, "beginTime"), end = need(p, "endTime");
-            if (!colorful.matches("[YN]") || !state.matches("[03]") || !begin.matches("\\d\\d:\\d\\d") || !end.matches("\\d\\d:\\d\\d")) {
+            if (!colorful.matches("[YN]") || !state.matches("[03]") || !begin.matches(TIME) || !end.matches(TIME)) {
                 throw new Fail("1", "参数错误");
             }
             d.isColorful = colorful;
