@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import mlnx.com.shanutils.base.BaseFragment;
+import mlnx.com.shanutils.base.FragmentDirectionAnim;
 
 import org.talvitro.mushroom.R;
+import org.talvitro.mushroom.ui.device.AllDeviceFragment;
+import org.talvitro.mushroom.ui.device.SetWifiFragment;
 
 /**
  * 设置界面, 由首页打开
@@ -30,6 +33,18 @@ public class SetFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 baseActivity.onBackPressed();
+            }
+        });
+        getView().findViewById(R.id.set_all_device).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                add(AllDeviceFragment.newInstance(), new FragmentDirectionAnim());
+            }
+        });
+        getView().findViewById(R.id.set_add_device).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                add(SetWifiFragment.newInstance(), new FragmentDirectionAnim());
             }
         });
     }
