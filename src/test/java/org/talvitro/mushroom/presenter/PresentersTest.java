@@ -36,6 +36,7 @@ import org.talvitro.mushroom.model.Usr;
 import org.talvitro.mushroom.model.WeatherBean;
 import org.talvitro.mushroom.presenter.cache.DeviceCache;
 import org.talvitro.mushroom.stub.MushroomServer;
+import org.talvitro.mushroom.ui.AppTestBase;
 import org.talvitro.mushroom.utils.CalUtils;
 
 /**
@@ -44,17 +45,13 @@ import org.talvitro.mushroom.utils.CalUtils;
 @RunWith(RobolectricTestRunner.class)
 public class PresentersTest {
 
-    /** One server for the class loader that holds ServerConfig, which reads its address once. */
+    /** The one server of the class loader that holds ServerConfig, which reads its address once. */
     private static MushroomServer server;
     private static int phones;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = new MushroomServer(0, 0, 100).start();
-            System.setProperty("mushroom.http", server.httpUrl());
-            System.setProperty("mushroom.ws", server.wsUrl());
-        }
+        server = AppTestBase.server();
         assertEquals(server.httpUrl(), ServerConfig.HTTP_URL);
         DeviceCache.listerMushDevice = null;
         DeviceCache.clearCache();
