@@ -51,8 +51,11 @@ public class ClickAdapter extends SimpleBaseAdapter<ColckList.DataBean.AlarmCloc
         mHolder.tvTime.setText(alarmClocksBean.getClockStr() );
         mHolder.tvClickName.setText(alarmClocksBean.getRemarks());
         // getWeek is a comma-separated list of day numbers "1" to "7". For example, "1,3,5" makes
-        // week1, week3 and week5 visible. Other tokens are ignored. Views are only made visible
-        // here.
+        // week1, week3 and week5 visible. Other tokens are ignored. All are hidden first, as a
+        // reused row still shows the days of the clock it showed before.
+        for (TextView weekLabel : new TextView[]{mHolder.week1, mHolder.week2, mHolder.week3, mHolder.week4, mHolder.week5, mHolder.week6, mHolder.week7}) {
+            weekLabel.setVisibility(View.GONE);
+        }
         String[] weekArry = alarmClocksBean.getWeek().split(",");
         for(String week:weekArry){
             switch (week){

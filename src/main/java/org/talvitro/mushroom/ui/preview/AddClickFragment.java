@@ -200,9 +200,7 @@ public class AddClickFragment extends BaseFragment implements NumberPickerView.O
 
     /**
      * Builds a comma-separated list of the selected days, 1 to 7, from which tvWeek labels are
-     * VISIBLE. For example, days 1, 3 and 5 give "135" and then "1,3,5". At least one label must
-     * be visible. With none, sb2 is empty and substring(0, -1) throws
-     * StringIndexOutOfBoundsException.
+     * VISIBLE. For example, days 1, 3 and 5 give "135" and then "1,3,5". No day visible gives "".
      */
     private void intWeek() {
         StringBuffer sb = new StringBuffer();
@@ -232,7 +230,7 @@ public class AddClickFragment extends BaseFragment implements NumberPickerView.O
         for (int i = 0; i < sb.length(); i++) {
             sb2.append(sb.charAt(i) + ",");
         }
-        week = sb2.substring(0, sb2.length() - 1);
+        week = sb2.length() > 0 ? sb2.substring(0, sb2.length() - 1) : "";
         LogUtils.d("闹钟重复天数:" + week);
     }
 

@@ -121,7 +121,7 @@ public class MushClockSetFragment extends BaseFragment implements NumberPickerVi
         initTime();
         // These values come after initTime, so they replace the current-time values it set. They
         // must also stay inside the 0..23 and 0..59 ranges set there.
-        pickerHour.setValue(hour + 1);
+        pickerHour.setValue(hour);
         pickerMinute.setValue(mintue);
     }
 
