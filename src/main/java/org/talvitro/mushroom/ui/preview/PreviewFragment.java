@@ -377,6 +377,8 @@ public class PreviewFragment extends BaseFragment {
 
             }
         });
+        // setOnClickListener made it clickable: closed until the 7 days are in
+        buttomWeatherPop.setClickable(false);
         viewData.setVisibility(View.GONE);
         initData();
         envirWheelAdapter = new EnvirWheelAdapter(baseActivity);

@@ -98,6 +98,11 @@ public class MushroomServer {
     private final Map<String, Api> apis = new HashMap<>();
     private final Random random = new Random();
     private int nextUserId = 1, nextDeviceId = 10001, nextClockId = 1;
+    // settings for the home screen's cases: a refused push registration, a short forecast, no history
+    private String pushRefusal;
+    private int weatherDays = 7;
+    private boolean historyEmpty;
+    private final Map<String, Integer> requests = new HashMap<>();
 
     private final HttpServer http;
     private final Push push;
@@ -154,6 +159,26 @@ public class MushroomServer {
         return feedbacks;
     }
 
+    /** While msg is not null, push registrations are answered with code 7 and msg. */
+    public synchronized void refusePush(String msg) {
+        pushRefusal = msg;
+    }
+
+    /** How many days the weather forecast holds (7 unless set). */
+    public synchronized void setWeatherDays(int days) {
+        weatherDays = days;
+    }
+
+    /** While set, history (/envir/data) has no readings, the device's nor the area's. */
+    public synchronized void setHistoryEmpty(boolean empty) {
+        historyEmpty = empty;
+    }
+
+    /** How many requests this path has had (API calls and files). */
+    public synchronized int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
+
     public static void main(String[] args) throws Exception {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
@@ -167,6 +192,9 @@ public class MushroomServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        synchronized (this) {
+            requests.merge(path, 1, Integer::sum);
+        }
         byte[] out;
         String type = "application/json;charset=UTF-8";
         int status = 200;
@@ -538,7 +566,7 @@ public class MushroomServer {
      */
     private JSONObject envirData(Device d, int typeId) {
         Calendar c = Calendar.getInstance();
-        int slots = typeId == 1 ? 24 : typeId == 2 ? 7 : typeId == 3 ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 12;
+        int slots = historyEmpty ? 0 : typeId == 1 ? 24 : typeId == 2 ? 7 : typeId == 3 ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 12;
         c.set(Calendar.HOUR_OF_DAY, typeId == 1 ? 6 : 12);
         c.set(Calendar.MINUTE, 0);
         if (typeId == 2) {
@@ -572,11 +600,11 @@ public class MushroomServer {
         return data;
     }
 
-    /** Today's weather and the coming 7 days, from the date. */
-    private static JSONObject weather() {
+    /** Today's weather and the coming days (7 unless set), from the date. */
+    private JSONObject weather() {
         Calendar c = Calendar.getInstance();
         JSONArray days = new JSONArray();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < weatherDays; i++) {
             int n = c.get(Calendar.DAY_OF_YEAR);
             int high = 18 + n % 7;
             JSONObject day = new JSONObject(true);
@@ -684,6 +712,9 @@ public class MushroomServer {
                 }
                 synchronized (MushroomServer.this) {
                     own(signed(p), need(p, "deviceId"));
+                    if (pushRefusal != null) {
+                        throw new Fail("7", pushRefusal);
+                    }
                 }
                 sub.deviceId = p.get("deviceId");
                 send(conn, sub);

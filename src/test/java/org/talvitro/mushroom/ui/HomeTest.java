@@ -1,0 +1,314 @@
+package org.talvitro.mushroom.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import cjh.weatherviewlibarary.WeatherView;
+import com.jude.rollviewpager.RollPagerView;
+import mlnx.com.chartlibrary.chart.linechart.LineChartView;
+import mlnx.com.chartlibrary.view.ScrollLineChart;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.talvitro.mushroom.R;
+import org.talvitro.mushroom.config.UsrConfig;
+import org.talvitro.mushroom.model.EnvirData;
+import org.talvitro.mushroom.model.WeatherBean;
+import org.talvitro.mushroom.presenter.PreviewPresenter;
+import org.talvitro.mushroom.stub.MushroomServer;
+import org.talvitro.mushroom.ui.preview.AdvertisingFragment;
+import org.talvitro.mushroom.ui.preview.PreviewFragment;
+import org.talvitro.mushroom.ui.set.SetFragment;
+import org.talvitro.mushroom.wxapi.WXEntryActivity;
+
+/**
+ * The home screen's jobs from MainActivity with the stand-in server: the no-data panel, adverts,
+ * weather, the history chart and sharing to WeChat.
+ */
+public class HomeTest extends AppTestBase {
+
+    private static Object field(Object of, String name) throws Exception {
+        Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    /** A finger's tap in the middle of the view: one that is not clickable takes none. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** launchHome, keeping the device's id. */
+    private String home() throws Exception {
+        newUser(newPhone(), "pass");
+        String id = newDevice("BN-" + System.nanoTime());
+        launch();
+        waitFor(PreviewFragment.class);
+        return id;
+    }
+
+    @Test
+    public void offlineDeviceShowsTheNoDataPanel() throws Exception {
+        newUser(newPhone(), "pass");
+        String id = newDevice("OFF-" + System.nanoTime());
+        server().setOnline(id, false);
+        launch();
+        waitFor(PreviewFragment.class);
+        RollPagerView adverts = view(R.id.roll_view_pager);
+        waitUntil(() -> adverts.getViewPager().getAdapter() != null); // the first push came
+        Thread.sleep(300); // and more
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.ll_no_data).getVisibility());
+        // no reading: the panel keeps its waiting text
+        assertEquals(activity.getString(R.string.preview_waiting), text(R.id.tv_data));
+    }
+
+    @Test
+    public void badPushRegistrationShowsItsToastAndThePanel() throws Exception {
+        server().refusePush("设备未授权");
+        try {
+            launchHome();
+            waitToast("获取推送数据失败设备未授权");
+            assertEquals(View.VISIBLE, view(R.id.ll_no_data).getVisibility());
+        } finally {
+            server().refusePush(null);
+        }
+    }
+
+    @Test
+    public void advertsFillTheCarouselAndOpenTheirPage() throws Exception {
+        launchHome();
+        ViewPager pager = ((RollPagerView) view(R.id.roll_view_pager)).getViewPager();
+        MushroomServer server = server();
+        waitUntil(() -> pager.getAdapter() != null && server.requests("/ad/1.png") > 0 && server.requests("/ad/2.png") > 0);
+        assertEquals(2 * 300, pager.getAdapter().getCount()); // two adverts, going round
+        // the carousel rolls on by itself: a tap on the page it shows now
+        int shown = pager.getCurrentItem();
+        ((View) pager.getAdapter().instantiateItem(pager, shown)).performClick();
+        waitFor(AdvertisingFragment.class);
+        String first = server.httpUrl() + "/ad/" + (shown % 2 + 1) + ".html";
+        WebView web = view(R.id.wv_adverst);
+        assertEquals(first, shadowOf(web).getLastLoadedUrl());
+        // a link followed in the page (the shadow keeps no history of its own), then the back button
+        String second = server.httpUrl() + "/ad/other.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second);
+        assertEquals(second, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(first);
+        shadowOf(web).pushEntryToHistory(second);
+        click(R.id.iv_adverst_back);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(first, web.getUrl());
+    }
+
+    private WeatherBean.DataBean weather(String id) throws Exception {
+        return AppTestBase.<WeatherBean.DataBean>call(r -> new PreviewPresenter().weather("" + UsrConfig.getUsrId(), id, r));
+    }
+
+    @Test
+    public void weatherTickerAndTheSevenDayPopup() throws Exception {
+        WeatherBean.DataBean weather = weather(home());
+        View button = view(R.id.buttom_weather_pop);
+        TextView ticker = view(R.id.tv_temp1);
+        waitUntil(() -> (weather.getTemperature() + "℃").equals(ticker.getText().toString()));
+        assertEquals(View.GONE, view(R.id.tv_weather).getVisibility());
+        assertTrue(server().requests("/heweather/android/14/" + weather.getWeatherList().get(0).getIcon() + "_g.png") > 0);
+
+        tap(button);
+        PopupWindow popup = popup();
+        assertTrue(popup.isShowing());
+        View pop = popup.getContentView();
+        assertEquals("杭州", ((TextView) pop.findViewById(R.id.tv_cityName)).getText().toString());
+        assertEquals(weather.getTemperature() + "°", ((TextView) pop.findViewById(R.id.tv_temperature)).getText().toString());
+        assertEquals(weather.getAqi(), ((TextView) pop.findViewById(R.id.tv_aqi)).getText().toString());
+        assertEquals(weather.getHumidity(), ((TextView) pop.findViewById(R.id.tv_humidity)).getText().toString());
+        RecyclerView days = pop.findViewById(R.id.rc_weather);
+        assertEquals(7, days.getAdapter().getItemCount());
+        int high = Integer.MIN_VALUE, low = Integer.MAX_VALUE;
+        for (WeatherBean.DataBean.WeatherListBean day : weather.getWeatherList()) {
+            high = Math.max(high, Integer.parseInt(day.getHigh()));
+            low = Math.min(low, Integer.parseInt(day.getLow()));
+        }
+        assertEquals(7, days.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            View column = days.getChildAt(i);
+            assertEquals(weather.getWeatherList().get(i).getDate(), ((TextView) column.findViewById(R.id.tv_yesday_data)).getText().toString());
+            WeatherView chart = column.findViewById(R.id.weatherView);
+            assertEquals(high, field(chart, "highest"));
+            assertEquals(low, field(chart, "lowest"));
+        }
+        assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0);
+        pop.findViewById(R.id.iv_close2).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0);
+
+        waitUntil(() -> weather.getAqi().equals(ticker.getText().toString()));
+        waitUntil(() -> (weather.getHumidity() + "%").equals(ticker.getText().toString()));
+    }
+
+    @Test
+    public void weatherPopupWantsSevenDays() throws Exception {
+        MushroomServer server = server();
+        server.setWeatherDays(3);
+        try {
+            // no device yet: no weather at all
+            newUser(newPhone(), "pass");
+            launch();
+            waitFor(PreviewFragment.class);
+            tap(view(R.id.buttom_weather_pop));
+            assertNull(popup());
+            // a device, and home shown again: 3 days
+            newDevice("BN-" + System.nanoTime());
+            int asked = server.requests("/envir/weather");
+            click(R.id.imgv_all_device);
+            waitFor(SetFragment.class);
+            click(R.id.set_back);
+            waitFor(PreviewFragment.class);
+            waitUntil(() -> server.requests("/envir/weather") > asked);
+            Thread.sleep(300); // its answer
+            idle();
+            assertFalse(view(R.id.buttom_weather_pop).isClickable());
+            tap(view(R.id.buttom_weather_pop));
+            assertNull(popup());
+        } finally {
+            server.setWeatherDays(7);
+        }
+    }
+
+    /** The values of the chart's lines: own, area, where they meet. */
+    @SuppressWarnings("unchecked")
+    private static List<List<Float>> lines(LineChartView chart) throws Exception {
+        List<List<Float>> lines = new ArrayList<>();
+        for (Object line : (List<Object>) field(chart, "lineSets")) {
+            lines.add((List<Float>) field(line, "datas"));
+        }
+        return lines;
+    }
+
+    private static List<Float> floats(List<Integer> values) {
+        List<Float> floats = new ArrayList<>();
+        for (Integer v : values) {
+            floats.add((float) v);
+        }
+        return floats;
+    }
+
+    @Test
+    public void historyChartDrawsOwnAndAreaPerMeasureAndPeriod() throws Exception {
+        String id = home();
+        View tip = view(R.id.view_tip), data = view(R.id.view_data);
+        LineChartView chart = ((ScrollLineChart) view(R.id.view_envir_data_line_chart)).getLineChartView();
+        waitUntil(() -> chart.getMaxXlabelSize() == 24);
+        int asked = server().requests("/envir/data");
+        click(R.id.imgv_to_right);
+        idleFor(600);
+        assertEquals(View.GONE, tip.getVisibility());
+        assertEquals(View.VISIBLE, data.getVisibility());
+
+        int[] periods = {R.id.tv_today, R.id.tv_week, R.id.tv_moth, R.id.tv_year};
+        int[] measures = {R.id.tv_temp, R.id.tv_humidity, R.id.tv_air_quality, R.id.tv_air_pressure};
+        int[] slots = {24, 7, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), 12};
+        List<List<List<Float>>> shown = new ArrayList<>();
+        for (int p = 0; p < 4; p++) {
+            click(periods[p]);
+            int period = p;
+            waitUntil(() -> chart.getMaxXlabelSize() == slots[period]);
+            for (int m = 0; m < 4; m++) {
+                click(measures[m]);
+                shown.add(lines(chart));
+            }
+        }
+        click(R.id.tv_today);
+        assertEquals(asked + 3, server().requests("/envir/data"));
+
+        for (int p = 0; p < 4; p++) {
+            int period = p + 1;
+            EnvirData.DataBean history = AppTestBase.<EnvirData.DataBean>call(r -> {
+                try {
+                    new PreviewPresenter().getEnvirData(UsrConfig.getUsrId(), id, period, r);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            EnvirData.AreaBean area = history.getArea();
+            List<List<Integer>> own = List.of(history.getTemperature(), history.getHumidity(), history.getAirQuality(), history.getAirPressure());
+            List<List<Integer>> all = List.of(area.getTemperature(), area.getHumidity(), area.getAirQuality(), area.getAirPressure());
+            for (int m = 0; m < 4; m++) {
+                assertEquals(floats(own.get(m)), shown.get(p * 4 + m).get(0));
+                assertEquals(floats(all.get(m)), shown.get(p * 4 + m).get(1));
+            }
+        }
+        click(R.id.imgv_to_left);
+        idleFor(600);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(View.GONE, data.getVisibility());
+    }
+
+    @Test
+    public void historyWithoutReadingsShowsTheTip() throws Exception {
+        server().setHistoryEmpty(true);
+        try {
+            launchHome();
+            waitUntil(() -> view(R.id.tv_nodata_tip).getVisibility() == View.VISIBLE);
+        } finally {
+            server().setHistoryEmpty(false);
+        }
+    }
+
+    private static Button button(ViewGroup panel, String title) {
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (title.equals(((Button) panel.getChildAt(i)).getText().toString())) {
+                return (Button) panel.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void shareSendsTheScreenToWeChat() throws Exception {
+        launchHome();
+        for (String to : new String[]{"分享到微信朋友圈", "分享到微信朋友"}) {
+            ShadowToast.reset();
+            click(R.id.imgv_share);
+            ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            button((ViewGroup) sheet.getChildAt(0), to).performClick();
+            idleFor(400);
+            waitToast("截屏成功");
+            Intent sent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WXEntryActivity.class.getName(), sent.getComponent().getClassName());
+            Activity entry = Robolectric.buildActivity(WXEntryActivity.class, sent).setup().get();
+            assertTrue(entry.isFinishing());
+        }
+    }
+}
