@@ -19,7 +19,7 @@ public class WebSocketUtils {
 
     private final URI uri;
     private final WebSocketListenner listenner;
-    private WebSocketClient client;
+    private volatile WebSocketClient client;
 
     public WebSocketUtils(URI uri, WebSocketListenner listenner) {
         this.uri = uri;
@@ -62,11 +62,14 @@ public class WebSocketUtils {
 
         @Override
         public void onMessage(String message) {
+            // disConnect 之后还在路上的消息不再交给 listener
+            if (client != this) return;
             listenner.onMessage(message);
         }
 
         @Override
         public void onMessage(ByteBuffer bytes) {
+            if (client != this) return;
             byte[] data = new byte[bytes.remaining()];
             bytes.get(data);
             listenner.onMessage(data);
