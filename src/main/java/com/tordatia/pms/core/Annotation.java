@@ -3,45 +3,9 @@ package com.tordatia.pms.core;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * An annotation of a patient's ECG on a device at a time (epoch milliseconds), read as XML.
+ * An annotation of a patient's ECG on a device at a time (epoch milliseconds), read as XML: the
+ * fields of the annotated event.
  */
 @XmlRootElement
-public class Annotation {
-
-    private Long id;
-    private Integer patientId;
-    private String deviceId;
-    private long time;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Integer getPatientId() {
-        return patientId;
-    }
-
-    public void setPatientId(Integer patientId) {
-        this.patientId = patientId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
-    }
+public class Annotation extends PatientEcgAnnottedEvent {
 }

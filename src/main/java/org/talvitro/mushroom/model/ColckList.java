@@ -2,38 +2,12 @@ package org.talvitro.mushroom.model;
 
 import java.util.List;
 
+import org.talvitro.mushroom.api.ApiResponse;
+
 /**
  * 蘑菇闹钟列表
  */
-public class ColckList {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class ColckList extends ApiResponse<ColckList.DataBean> {
 
     public static class DataBean {
         private List<AlarmClocksBean> alarmClocks;

@@ -2,39 +2,13 @@ package org.talvitro.mushroom.model;
 
 import java.util.List;
 
+import org.talvitro.mushroom.api.ApiResponse;
+
 /**
  * 环境历史数据. typeId: 1 天 (24 小时), 2 周, 3 月, 4 年; 每种数据一个列表, -999 为无效值;
  * area 是同一时段所在地区的数据
  */
-public class EnvirData {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class EnvirData extends ApiResponse<EnvirData.DataBean> {
 
     public static class DataBean extends AreaBean {
         private int typeId;

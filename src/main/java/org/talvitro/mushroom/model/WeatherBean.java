@@ -2,38 +2,12 @@ package org.talvitro.mushroom.model;
 
 import java.util.List;
 
+import org.talvitro.mushroom.api.ApiResponse;
+
 /**
  * 户外天气: 当前的天气和近 7 天的预报. icon 是天气图标的编号, 温度是整数的文本
  */
-public class WeatherBean {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class WeatherBean extends ApiResponse<WeatherBean.DataBean> {
 
     public static class DataBean {
         private String cityName;
