@@ -47,7 +47,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 返回键: 先交给栈顶fragment, 未消费则弹出栈顶, 只剩一个时关闭Activity
+     * 返回键: 先交给栈顶fragment, 未消费则弹出最内层下面还有fragment的栈顶, 每层都只剩一个时关闭Activity
      */
     @Override
     public void onBackPressed() {
@@ -55,8 +55,14 @@ public abstract class BaseActivity extends FragmentActivity {
         if (top != null && top.onBackPressedSupport()) {
             return;
         }
-        if (top != null && fragmentation.getPreFragment(top) != null) {
-            fragmentation.remove(top);
+        BaseFragment pop = null;
+        for (BaseFragment f = top; f != null; f = fragmentation.getTopFragment(f.getChildFragmentManager())) {
+            if (fragmentation.getPreFragment(f) != null) {
+                pop = f;
+            }
+        }
+        if (pop != null) {
+            pop.removeSelf(null);
         } else {
             finish();
         }

@@ -3,6 +3,7 @@ package mlnx.com.shanutils.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,11 +120,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         LogUtils.i(TAG + " onHiddenChanged :" + hidden);
-        // Fragment does not pass hide/show on to children, so it is forwarded here. Child
-        // BaseFragments recurse further. The list may hold null entries.
+        // Fragment does not pass hide/show on to children, so it is forwarded here to the children
+        // that are not hidden under another. Child BaseFragments recurse further. The list may hold
+        // null entries.
         if (getChildFragmentManager().getFragments() != null) {
             for (Fragment fragment : getChildFragmentManager().getFragments()) {
-                if (fragment != null) {
+                if (fragment != null && !fragment.isHidden()) {
                     fragment.onHiddenChanged(hidden);
                 }
             }
@@ -177,17 +179,27 @@ public abstract class BaseFragment extends Fragment {
      * 弹出自身
      */
     public void removeSelf(FragmentDirectionAnim anim) {
-        // A nested fragment pops itself from its parent's child manager. A top-level one goes
-        // through fragmentation.
+        // A nested fragment leaves its parent's child manager and shows the child below it: one
+        // opened with a back-stack entry pops that entry, which also shows the child it hid. A
+        // top-level one goes through fragmentation.
         if (this.getParentFragment() != null) {
+            FragmentManager manager = getParentFragment().getChildFragmentManager();
+            int entries = manager.getBackStackEntryCount();
+            if (entries > 0 && getClass().getName().equals(manager.getBackStackEntryAt(entries - 1).getName())) {
+                manager.popBackStack();
+                return;
+            }
             FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
             if (anim != null) {
                 ft.setCustomAnimations(anim.enterAnim, anim.exitAnim, anim.popEnter, anim.popExit);
             } else {
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             }
+            BaseFragment preFragment = fragmentation.getPreFragment(this);
+            if (!isHidden() && preFragment != null) {
+                ft.show(preFragment);
+            }
             ft.remove(BaseFragment.this).commitAllowingStateLoss();
-            getParentFragment().getChildFragmentManager().popBackStack();
         } else {
             fragmentation.remove(BaseFragment.this);
         }

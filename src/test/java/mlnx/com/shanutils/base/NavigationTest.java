@@ -105,6 +105,71 @@ public class NavigationTest {
         assertTrue(activity.isFinishing());
     }
 
+    public static class Parent extends Page {
+        static final int CHILD_CONTAINER = View.generateViewId();
+        public int getLayout() { return android.R.layout.activity_list_item; }
+        public void initParam() { getView().setId(CHILD_CONTAINER); }
+    }
+
+    @Test
+    public void nestedScreensBackAndRemoveSelf() throws Exception {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle();
+        Page a = (Page) activity.getFragmentation().getTopFragment(activity.getSupportFragmentManager());
+        Parent p = new Parent();
+        activity.add(p, null);
+        idle();
+        Page c1 = new Page(), c2 = new Page(), c3 = new PageB(), c4 = new Page(), c5 = new Page();
+        p.addChildFragment(Parent.CHILD_CONTAINER, c1, false, null);
+        idle();
+        c1.add(c2, null);                  // into p's children, hiding c1
+        idle();
+        assertSame(c2, p.getTopChildFragment());
+        activity.onBackPressed();          // the innermost screen with one below it: c2
+        idle();
+        assertFalse(c2.isAdded());
+        assertTrue(p.isAdded());
+        assertSame(c1, p.getTopChildFragment());
+        assertEquals(1, c1.shown);
+
+        p.addChildFragment(Parent.CHILD_CONTAINER, c3, true, null);
+        idle();
+        c3.removeSelf(null);               // pops its back-stack entry
+        idle();
+        assertFalse(c3.isAdded());
+        assertSame(c1, p.getTopChildFragment());
+        assertEquals(2, c1.shown);
+        p.addChildFragment(Parent.CHILD_CONTAINER, c4, false, null);
+        idle();
+        c4.removeSelf(null);
+        idle();
+        assertFalse(c4.isAdded());
+        assertSame(c1, p.getTopChildFragment());
+        assertEquals(3, c1.shown);
+
+        p.addChildFragment(Parent.CHILD_CONTAINER, c5, false, null);
+        idle();
+        Thread.sleep(600);                 // past add's debounce
+        p.add(new Page(), null);           // p hides: only its shown child hears it
+        idle();
+        assertEquals(1, c5.hidden);
+        assertEquals(4, c1.hidden);        // by c2..c5 over it, not by p
+        activity.onBackPressed();          // the page over p goes, p and c5 show again
+        idle();
+        assertEquals(1, c5.shown);
+        assertEquals(3, c1.shown);
+        activity.onBackPressed();          // c5 goes
+        idle();
+        assertSame(c1, p.getTopChildFragment());
+        activity.onBackPressed();          // c1 is alone under p: p goes
+        idle();
+        assertFalse(p.isAdded());
+        assertSame(a, a.getTopFragment());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void dialogFragmentSizedFromScreenInitsOnceAndAddsChild() {
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.talvitro.mushroom.R;
 import org.talvitro.mushroom.config.UsrConfig;
+import org.talvitro.mushroom.model.Envir;
 import org.talvitro.mushroom.model.EnvirData;
 import org.talvitro.mushroom.model.WeatherBean;
 import org.talvitro.mushroom.presenter.PreviewPresenter;
@@ -130,6 +131,22 @@ public class HomeTest extends AppTestBase {
         click(R.id.iv_adverst_back);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertEquals(first, web.getUrl());
+        // the phone's back key leaves the page: home is shown again (onShow) and its readings come again
+        PreviewFragment home = (PreviewFragment) top().getFragmentManager().findFragmentByTag(PreviewFragment.class.getName());
+        Object last = field(home, "envirs");
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(home, top());
+        assertTrue((Boolean) field(home, "flag2"));
+        waitUntil(() -> {
+            try {
+                List<?> now = (List<?>) field(home, "envirs"); // padded with null at each end
+                return now != last && !"--".equals(((Envir) now.get(1)).getValue());
+            } catch (Exception e) { throw new AssertionError(e); }
+        });
+        activity.onBackPressed();          // home is alone at every level
+        assertTrue(activity.isFinishing());
     }
 
     private WeatherBean.DataBean weather(String id) throws Exception {
