@@ -163,11 +163,11 @@ public class VstpEcgDataPacketPayload extends VstpDataPacketPayload{
     }
 
     /**
-     * Two bytes per sample per channel plus 6 bytes. Example: 10 points on 3 channels gives 10 * 3
-     * * 2 + 6 = 66.
+     * Two bytes per sample per channel plus the 8 bytes that encodePayload writes first. Example:
+     * 10 points on 3 channels gives 10 * 3 * 2 + 8 = 68.
      */
     public int getLength() {
         numChannels = packet.getDataType().getNumberOfChannels();
-        return numDataPoints * numChannels * 2 + 3 + 3;
+        return numDataPoints * numChannels * 2 + 3 + 3 + 2;
     }
 }

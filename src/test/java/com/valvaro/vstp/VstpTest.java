@@ -125,7 +125,7 @@ public class VstpTest {
                 (VstpEcgDataPacketPayload) VstpDataPacketPayload.create(new VstpPacket(VstpDataType.ECG_1CH));
         out.getTemperature().setValue(37.2f);
         out.setNumberOfDataPoints(3);
-        ByteBuffer frame = ByteBuffer.allocate(64);
+        ByteBuffer frame = ByteBuffer.allocate(out.getLength());
         out.encodePayload(frame);
         frame.flip();
 

@@ -86,6 +86,9 @@ public class CalendarDialogTest {
         start.setListener(sent::add);
         start.createCalendarDialog(dateText);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        tapCell(dialog, 0, 0);             // the grey 26 January is no day of February
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("", dateText.getText().toString());
         tapDay(dialog, 20);
         assertEquals("起始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -119,23 +122,27 @@ public class CalendarDialogTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Renders a frame of the dialog, as the screen would, then taps the day's cell. */
     private static void tapDay(Dialog dialog, int day) {
+        MonthDisplayHelper month = new MonthDisplayHelper(
+                Integer.parseInt(text(dialog, R.id.year)),
+                Integer.parseInt(text(dialog, R.id.month)) - 1);
+        tapCell(dialog, month.getRowOf(day), month.getColumnOf(day));
+    }
+
+    /** Renders a frame of the dialog, as the screen would, then taps the cell. */
+    private static void tapCell(Dialog dialog, int row, int column) {
         shadowOf(Looper.getMainLooper()).idle();
         View decor = dialog.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
                 Bitmap.Config.ARGB_8888)));
         View grid = dialog.findViewById(R.id.calendarView);
-        MonthDisplayHelper month = new MonthDisplayHelper(
-                Integer.parseInt(text(dialog, R.id.year)),
-                Integer.parseInt(text(dialog, R.id.month)) - 1);
         int header = (int) (grid.getHeight() / 7 * 0.7);
         int rowHeight = (grid.getHeight() - header) / 6;
         int columnWidth = grid.getWidth() / 7;
         int[] at = new int[2];
         grid.getLocationInWindow(at);
-        float x = at[0] + columnWidth * (month.getColumnOf(day) + 0.5f);
-        float y = at[1] + header + rowHeight * (month.getRowOf(day) + 0.5f);
+        float x = at[0] + columnWidth * (column + 0.5f);
+        float y = at[1] + header + rowHeight * (row + 0.5f);
         long now = SystemClock.uptimeMillis();
         dialog.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         dialog.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

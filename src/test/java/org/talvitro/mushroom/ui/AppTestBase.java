@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mlnx.com.shanutils.Utils.StorageUtils;
+import mlnx.com.chartlibrary.chart.linechart.LineChartView;
 import mlnx.com.shanutils.base.BaseFragment;
 import mlnx.com.shanutils.base.ViewInter;
 
@@ -25,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.talvitro.mushroom.config.UsrConfig;
+import org.talvitro.mushroom.model.EnvirData;
 import org.talvitro.mushroom.model.MushDevice;
 import org.talvitro.mushroom.model.Usr;
 import org.talvitro.mushroom.presenter.DevicePresenter;
+import org.talvitro.mushroom.presenter.PreviewPresenter;
 import org.talvitro.mushroom.presenter.UsrPresenter;
 import org.talvitro.mushroom.presenter.cache.DeviceCache;
 import org.talvitro.mushroom.stub.MushroomServer;
@@ -197,6 +201,45 @@ public abstract class AppTestBase {
     protected void click(int id) {
         view(id).performClick();
         idle();
+    }
+
+    protected static Object field(Object of, String name) {
+        try {
+            Field f = of.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The values of the chart's lines: own, area, where they meet. */
+    @SuppressWarnings("unchecked")
+    protected static List<List<Float>> lines(LineChartView chart) {
+        List<List<Float>> lines = new ArrayList<>();
+        for (Object line : (List<Object>) field(chart, "lineSets")) {
+            lines.add((List<Float>) field(line, "datas"));
+        }
+        return lines;
+    }
+
+    protected static List<Float> floats(List<Integer> values) {
+        List<Float> floats = new ArrayList<>();
+        for (Integer v : values) {
+            floats.add((float) v);
+        }
+        return floats;
+    }
+
+    /** The device's history of the period (1 today .. 4 this year), as the server gives it. */
+    protected static EnvirData.DataBean history(String deviceId, int period) throws Exception {
+        return AppTestBase.<EnvirData.DataBean>call(r -> {
+            try {
+                new PreviewPresenter().getEnvirData(UsrConfig.getUsrId(), deviceId, period, r);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Waits for this toast to be the latest one. */

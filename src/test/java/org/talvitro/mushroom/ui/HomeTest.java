@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +22,6 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -32,6 +34,7 @@ import mlnx.com.chartlibrary.view.ScrollLineChart;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.talvitro.mushroom.R;
@@ -51,12 +54,6 @@ import org.talvitro.mushroom.wxapi.WXEntryActivity;
  * weather, the history chart and sharing to WeChat.
  */
 public class HomeTest extends AppTestBase {
-
-    private static Object field(Object of, String name) throws Exception {
-        Field f = of.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(of);
-    }
 
     /** A finger's tap in the middle of the view: one that is not clickable takes none. */
     private static void tap(View view) {
@@ -140,10 +137,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(home, top());
         assertTrue((Boolean) field(home, "flag2"));
         waitUntil(() -> {
-            try {
-                List<?> now = (List<?>) field(home, "envirs"); // padded with null at each end
-                return now != last && !"--".equals(((Envir) now.get(1)).getValue());
-            } catch (Exception e) { throw new AssertionError(e); }
+            List<?> now = (List<?>) field(home, "envirs"); // padded with null at each end
+            return now != last && !"--".equals(((Envir) now.get(1)).getValue());
         });
         activity.onBackPressed();          // home is alone at every level
         assertTrue(activity.isFinishing());
@@ -154,6 +149,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weatherTickerAndTheSevenDayPopup() throws Exception {
         WeatherBean.DataBean weather = weather(home());
         View button = view(R.id.buttom_weather_pop);
@@ -185,6 +181,12 @@ public class HomeTest extends AppTestBase {
             assertEquals(high, field(chart, "highest"));
             assertEquals(low, field(chart, "lowest"));
         }
+        assertTrue(days.getChildAt(6).getRight() <= days.getWidth()); // the 7th day whole
+        // on an opaque panel: home doesn't show through behind the popup's text
+        View panel = (View) pop.findViewById(R.id.ll_weather).getParent();
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(panel.getWidth() / 2, 2)));
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0);
         pop.findViewById(R.id.iv_close2).performClick();
         assertFalse(popup.isShowing());
@@ -223,24 +225,6 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** The values of the chart's lines: own, area, where they meet. */
-    @SuppressWarnings("unchecked")
-    private static List<List<Float>> lines(LineChartView chart) throws Exception {
-        List<List<Float>> lines = new ArrayList<>();
-        for (Object line : (List<Object>) field(chart, "lineSets")) {
-            lines.add((List<Float>) field(line, "datas"));
-        }
-        return lines;
-    }
-
-    private static List<Float> floats(List<Integer> values) {
-        List<Float> floats = new ArrayList<>();
-        for (Integer v : values) {
-            floats.add((float) v);
-        }
-        return floats;
-    }
-
     @Test
     public void historyChartDrawsOwnAndAreaPerMeasureAndPeriod() throws Exception {
         String id = home();
@@ -271,13 +255,7 @@ public class HomeTest extends AppTestBase {
 
         for (int p = 0; p < 4; p++) {
             int period = p + 1;
-            EnvirData.DataBean history = AppTestBase.<EnvirData.DataBean>call(r -> {
-                try {
-                    new PreviewPresenter().getEnvirData(UsrConfig.getUsrId(), id, period, r);
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            });
+            EnvirData.DataBean history = history(id, period);
             EnvirData.AreaBean area = history.getArea();
             List<List<Integer>> own = List.of(history.getTemperature(), history.getHumidity(), history.getAirQuality(), history.getAirPressure());
             List<List<Integer>> all = List.of(area.getTemperature(), area.getHumidity(), area.getAirQuality(), area.getAirPressure());

@@ -124,9 +124,6 @@ public class AddClickFragment extends BaseFragment implements NumberPickerView.O
         GregorianCalendar g = (GregorianCalendar) GregorianCalendar.getInstance();
         int h = g.get(GregorianCalendar.HOUR_OF_DAY);    //0-23h
         int m = g.get(GregorianCalendar.MINUTE);    //0-59m
-        // After this step the hour is 0-11, so at 15:40 the hour picker starts at 3 and the minute
-        // picker at 40.
-        h = h % 12;
         setData(pickerHour, 0, 23, h);
         setData(pickerMinute, 0, 59, m);
     }

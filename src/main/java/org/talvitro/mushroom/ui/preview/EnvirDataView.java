@@ -37,6 +37,7 @@ import org.talvitro.mushroom.R;
 import org.talvitro.mushroom.config.UsrConfig;
 import org.talvitro.mushroom.model.EnvirData;
 import org.talvitro.mushroom.model.MushDevice;
+import org.talvitro.mushroom.presenter.cache.DeviceCache;
 import org.talvitro.mushroom.presenter.DevicePresenter;
 import org.talvitro.mushroom.presenter.PreviewPresenter;
 import org.talvitro.mushroom.utils.CalUtils;
@@ -87,11 +88,12 @@ public class EnvirDataView extends FrameLayout {
     private int envirType = 1;//温度
     private PreviewPresenter presenter;
     /**
-     * Cache of fetched data keyed by timeType only. One DataBean carries all four measures, so
-     * switching envirType redraws from the cache without a request. Entries are never removed
-     * here.
+     * Cache of chartDeviceId's fetched data keyed by timeType. One DataBean carries all four
+     * measures, so switching envirType redraws from the cache without a request. It is emptied
+     * when another device is monitored.
      */
     private Map<Integer, EnvirData.DataBean> envirDataMap = new HashMap<>();
+    private String chartDeviceId;
     /**
      * Unit labels in envirType order: 1 temperature, 2 humidity, 3 air quality, 4 air pressure.
      */
@@ -291,21 +293,23 @@ public class EnvirDataView extends FrameLayout {
                 timeTextViews[i].setTextColor(Color.BLACK);
             }
         }
-        if (envirDataMap.get(timeType) != null) {
+        if (envirDataMap.get(timeType) != null && DeviceCache.listerMushDevice != null
+                && DeviceCache.listerMushDevice.getDeviceId().equals(chartDeviceId)) {
             refreshChart();
             LogUtils.i("envirDataMap.get(timeType) != null");
         } else {
             LogUtils.i("envirDataMap.get(timeType) == null");
-            // Loading takes two requests: the user's device list, then environment data for the
-            // first device only. An empty or null list ends silently with no chart and no tip.
-            devicePresenter.getDeviceList(UsrConfig.getUsrId() + "", new ViewInter<DevicePresenter.DeviceListData>() {
+            // Loading takes two requests: the monitored device, as home shows it, then its
+            // environment data. An empty or null list ends silently with no chart and no tip.
+            devicePresenter.getListerDevice(UsrConfig.getUsrId() + "", new ViewInter<DevicePresenter.DeviceListData>() {
                 @Override
                 public void onPreExecute() {
                 }
 
                 @Override
                 public void onSucess(DevicePresenter.DeviceListData deviceListData) {
-                    if (deviceListData.getDevices() != null && deviceListData.getDevices().size() > 0) {
+                    // getListerDevice answers null when the user has no device.
+                    if (deviceListData != null && deviceListData.getDevices() != null && deviceListData.getDevices().size() > 0) {
                         try {
                             presenter.getEnvirData(UsrConfig.getUsrId(), ((MushDevice) deviceListData.getDevices().get(0)).getDeviceId(), timeType, new ViewInter<EnvirData.DataBean>() {
                                 @Override
@@ -318,6 +322,11 @@ public class EnvirDataView extends FrameLayout {
                                     LogUtils.e("图表数据:" + data);
                                     // Stored before drawing because refreshChart reads the data
                                     // back from the map.
+                                    String deviceId = ((MushDevice) deviceListData.getDevices().get(0)).getDeviceId();
+                                    if (!deviceId.equals(chartDeviceId)) {
+                                        envirDataMap.clear();
+                                        chartDeviceId = deviceId;
+                                    }
                                     envirDataMap.put(timeType, data);
                                     refreshChart();
                                 }

@@ -127,16 +127,13 @@ public class MushClockSetFragment extends BaseFragment implements NumberPickerVi
 
     /**
      * Sets each picker's range before its value, so the value is checked against the right bounds.
-     * For example, at 14:05 the hour picker shows 14 % 12 = 2 and the minute picker shows 5.
+     * For example, at 14:05 the hour picker shows 14 and the minute picker shows 5.
      */
     private void initTime() {
         GregorianCalendar ca = (GregorianCalendar) GregorianCalendar.getInstance();
 
         int hour = ca.get(GregorianCalendar.HOUR_OF_DAY);
         int minute = ca.get(GregorianCalendar.MINUTE);
-        // Folds the hour to 0..11 even though the picker range allows 0..23.
-        hour = hour % 12;
-
         setData(pickerHour, 0, 23, hour);
         setData(pickerMinute, 0, 59, minute);
     }

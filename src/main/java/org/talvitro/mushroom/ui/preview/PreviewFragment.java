@@ -957,8 +957,8 @@ public class PreviewFragment extends BaseFragment {
 
     /**
      * Fills the popup from the fields the last weather response set. Before any response they are
-     * null, and temperature shows "null°". Background alpha 220 of 255 leaves the panel about 86 %
-     * opaque.
+     * null, and temperature shows "null°". Background alpha 220 of 255 leaves ll_weather's own
+     * background about 86 % opaque; the layout's panel under it keeps home from showing through.
      */
     private void initPopData() {
         LinearLayout llWeather = (LinearLayout) weatherView.findViewById(R.id.ll_weather);

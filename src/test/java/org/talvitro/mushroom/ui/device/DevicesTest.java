@@ -29,6 +29,8 @@ import com.zcw.togglebutton.ToggleButton;
 
 import java.util.List;
 
+import mlnx.com.chartlibrary.chart.linechart.LineChartView;
+import mlnx.com.chartlibrary.view.ScrollLineChart;
 import mlnx.com.shanutils.dateview.wheelview.WheelView;
 
 import org.junit.After;
@@ -140,6 +142,11 @@ public class DevicesTest extends AppTestBase {
         assertTrue(top().getParentFragment() instanceof MainFragment);
         waitUntil(() -> text(R.id.tv_pre_title).equals(devices.get(2).getDeviceName()));
         assertEquals(devices.get(2).getDeviceId(), DeviceCache.listerMushDevice.getDeviceId());
+        // and so does the history chart, whose first device's readings came at the start
+        LineChartView chart = ((ScrollLineChart) view(R.id.view_envir_data_line_chart)).getLineChartView();
+        click(R.id.imgv_to_right);
+        List<Float> own = floats(history(devices.get(2).getDeviceId(), 1).getTemperature());
+        waitUntil(() -> own.equals(lines(chart).get(0)));
     }
 
     @Test

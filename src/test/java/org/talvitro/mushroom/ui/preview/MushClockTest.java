@@ -13,7 +13,9 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import com.zcw.togglebutton.ToggleButton;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -142,9 +144,18 @@ public class MushClockTest extends AppTestBase {
 
     @Test
     public void addWithNoDayIsRefusedAndStays() throws Exception {
-        openList();
-        click(R.id.ll_click);
-        waitFor(AddClickFragment.class);
+        TimeZone zone = TimeZone.getDefault();
+        // an evening hour whenever this runs: the add screen starts at it, not 12 hours before
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (44 - utc) % 24));
+        try {
+            openList();
+            click(R.id.ll_click);
+            waitFor(AddClickFragment.class);
+            assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), ((NumberPickerView) view(R.id.picker_hour)).getValue());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         pickDays(1);
         click(R.id.tv_ok);
         waitToast("缺少参数 week");

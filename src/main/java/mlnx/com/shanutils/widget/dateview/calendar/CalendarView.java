@@ -231,7 +231,9 @@ public class CalendarView extends View {
         if (mOnCellTouchListener != null) {
             for (Cell[] week : mCells) {
                 for (Cell day : week) {
-                    if (day.hitTest((int) event.getX(), (int) event.getY()))
+                    // the grey days of the previous and next month are not days of this one
+                    if (day.hitTest((int) event.getX(), (int) event.getY())
+                            && !(day instanceof GrayCell) && !(day instanceof LTGrayCell))
                         mOnCellTouchListener.onCellTouch(day);
                 }
             }
