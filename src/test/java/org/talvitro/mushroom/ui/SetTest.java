@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import mlnx.com.shanutils.Utils.StorageUtils;
 import mlnx.com.shanutils.base.ViewInter;
@@ -26,6 +28,8 @@ import org.talvitro.mushroom.ui.usr.MainLoginFragment;
 public class SetTest extends AppTestBase {
 
     private void toSettings() throws Exception {
+        // the button shows its word: a picture, not a bare shape
+        assertTrue(((ImageView) view(R.id.imgv_all_device)).getDrawable() instanceof BitmapDrawable);
         click(R.id.imgv_all_device);
         waitFor(SetFragment.class);
     }
