@@ -310,8 +310,9 @@ public class EnvirDataView extends FrameLayout {
                 public void onSucess(DevicePresenter.DeviceListData deviceListData) {
                     // getListerDevice answers null when the user has no device.
                     if (deviceListData != null && deviceListData.getDevices() != null && deviceListData.getDevices().size() > 0) {
+                        final String deviceId = ((MushDevice) deviceListData.getDevices().get(0)).getDeviceId();
                         try {
-                            presenter.getEnvirData(UsrConfig.getUsrId(), ((MushDevice) deviceListData.getDevices().get(0)).getDeviceId(), timeType, new ViewInter<EnvirData.DataBean>() {
+                            presenter.getEnvirData(UsrConfig.getUsrId(), deviceId, timeType, new ViewInter<EnvirData.DataBean>() {
                                 @Override
                                 public void onPreExecute() {
 
@@ -322,7 +323,6 @@ public class EnvirDataView extends FrameLayout {
                                     LogUtils.e("图表数据:" + data);
                                     // Stored before drawing because refreshChart reads the data
                                     // back from the map.
-                                    String deviceId = ((MushDevice) deviceListData.getDevices().get(0)).getDeviceId();
                                     if (!deviceId.equals(chartDeviceId)) {
                                         envirDataMap.clear();
                                         chartDeviceId = deviceId;
