@@ -572,6 +572,8 @@ public class MushroomServer {
         int slots = historyEmpty ? 0 : typeId == 1 ? 24 : typeId == 2 ? 7 : typeId == 3 ? c.getActualMaximum(Calendar.DAY_OF_MONTH) : 12;
         c.set(Calendar.HOUR_OF_DAY, typeId == 1 ? 6 : 12);
         c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         if (typeId == 2) {
             c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         } else if (typeId == 3) {
