@@ -275,7 +275,8 @@ public class HomeTest extends AppTestBase {
         server().setHistoryEmpty(true);
         try {
             launchHome();
-            waitUntil(() -> view(R.id.tv_nodata_tip).getVisibility() == View.VISIBLE);
+            // Home's weather answer too, or it would reach the next test and its device.
+            waitUntil(() -> view(R.id.tv_nodata_tip).getVisibility() == View.VISIBLE && view(R.id.buttom_weather_pop).isClickable());
         } finally {
             server().setHistoryEmpty(false);
         }
