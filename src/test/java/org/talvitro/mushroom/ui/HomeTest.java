@@ -41,6 +41,7 @@ import org.talvitro.mushroom.R;
 import org.talvitro.mushroom.config.UsrConfig;
 import org.talvitro.mushroom.model.Envir;
 import org.talvitro.mushroom.model.EnvirData;
+import org.talvitro.mushroom.model.EnvirPushInfo;
 import org.talvitro.mushroom.model.WeatherBean;
 import org.talvitro.mushroom.presenter.PreviewPresenter;
 import org.talvitro.mushroom.stub.MushroomServer;
@@ -91,6 +92,19 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.ll_no_data).getVisibility());
         // no reading: the panel keeps its waiting text
         assertEquals(activity.getString(R.string.preview_waiting), text(R.id.tv_data));
+    }
+
+    @Test
+    public void aPushThatLandsAfterHomeIsGoneIsDropped() throws Exception {
+        launchHome();
+        PreviewFragment home = (PreviewFragment) top();
+        Object presenter = field(home, "previewPresenter");
+        waitUntil(() -> field(presenter, "envirPushInfo") != null);
+        controller.pause().stop().destroy();
+        controller = null;
+        // as a reading posted just before the screen's stopPush: it runs at once on this thread
+        ((PreviewPresenter.PushLister) field(home, "pushLister"))
+                .pushEnvir((EnvirPushInfo) field(presenter, "envirPushInfo"));
     }
 
     @Test

@@ -128,6 +128,9 @@ public class PreviewFragment extends BaseFragment {
             baseActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A push posted just before stopPush can run after the screen has gone, when
+                    // getResources would throw.
+                    if (!isAdded()) return;
                     // A null push shows the offline text in tvData and clears the advice. The
                     // wheel keeps its current entries and the light animation keeps its state.
                     if (envirPushInfo != null) {
