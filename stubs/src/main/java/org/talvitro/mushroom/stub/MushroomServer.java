@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -737,7 +738,12 @@ public class MushroomServer {
             for (WebSocket conn : getConnections()) {
                 Sub sub = conn.getAttachment();
                 if (sub != null && sub.deviceId != null) {
-                    send(conn, sub);
+                    try {
+                        send(conn, sub);
+                    } catch (WebsocketNotConnectedException e) {
+                        // closed by the app since isOpen; thrown on, it would end all later ticks
+                        log("push to a connection that has just closed: " + e);
+                    }
                 }
             }
         }
