@@ -269,6 +269,8 @@ public class DataClient {
             // The device is sent as JSON to the path named by its own id, so the id must be set
             // before calling.
             Response response = target.request().put(Entity.json(JSON.std.asString(device)));
+            // Closed at once, so the connection is released whether or not the reply has a body.
+            response.close();
             // Any status other than exactly 200 is an error here, including other 2xx codes such
             // as 204.
             if (response.getStatus() != Response.Status.OK.getStatusCode()) {

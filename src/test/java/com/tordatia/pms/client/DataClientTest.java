@@ -22,9 +22,14 @@ import com.tordatia.pms.stub.PmsDataServer;
 import com.valvaro.pms.server.pojo.ImportFile;
 import com.valvaro.pms.server.pojo.ResponseRegisterUser;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import javax.ws.rs.NotFoundException;
@@ -144,6 +149,32 @@ public class DataClientTest {
         d.setPatientId(pid);
         assertNotNull(client.configureDevicePatient(d));
         assertEquals(Integer.valueOf(pid), client.getDeviceById("D1").getPatientId());
+    }
+
+    @Test
+    public void configureDeviceReleasesItsConnectionWhenTheReplyHasABody() throws Exception {
+        // A service that answers the PUT with a body; each client port is one connection.
+        Set<Integer> ports = ConcurrentHashMap.newKeySet();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            ports.add(ex.getRemoteAddress().getPort());
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        http.start();
+        DataClient own = DataClientFactory.create(new DataClientConfig(
+                "http://127.0.0.1:" + http.getAddress().getPort() + "/", null, null));
+        Device d = new Device();
+        d.setId("D1");
+        for (int i = 0; i < 8; i++) {
+            own.configureDevice(d);
+        }
+        own.close();
+        http.stop(0);
+        // An unreleased reply keeps its connection busy, so every call would need a new one.
+        assertTrue(ports.size() < 8);
     }
 
     @Test
