@@ -68,6 +68,19 @@ public class ChartViewsTest {
     }
 
     @Test
+    public void pieDrawsBeforeItsDataAndTitleThenDrawsDataSetLater() {
+        PieChartView pie = new PieChartView(context);
+        assertEquals(Color.WHITE, onRing(render(pie, 200, 200), 45, 85));
+        PieChartData data = new PieChartData();
+        data.addPieData(0.5f, paint(Color.RED)).addPieData(0.5f, paint(Color.BLUE));
+        pie.setPieChartData(data);
+        pie.show();
+        Bitmap b = render(pie, 200, 200);
+        assertEquals(Color.RED, onRing(b, 45, 85));
+        assertEquals(Color.BLUE, onRing(b, 225, 85));
+    }
+
+    @Test
     public void scatterDrawsLabelsRectanglesAndPoints() {
         ScatterChartView view = new ScatterChartView(context);
         XYControl xy = new XYControl(view);

@@ -26,7 +26,7 @@ public class PieChartView extends View implements IChartView {
     private PieChartData pieChartData;
     private float rInsidePercents = 60f;
     private float rShadePercents = 65f;
-    private String title;
+    private String title = "";
 
     public PieChartView(Context context) {
         super(context);
@@ -53,8 +53,8 @@ public class PieChartView extends View implements IChartView {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        int tmpWidth = widthMeasureSpec;
-        int tmpHeight = heightMeasureSpec;
+        int tmpWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int tmpHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         if (widthMode == MeasureSpec.AT_MOST) {
             tmpWidth = 200;
@@ -68,6 +68,8 @@ public class PieChartView extends View implements IChartView {
 
     public void setPieChartData(PieChartData pieChartData) {
         this.pieChartData = pieChartData;
+        // Clearing initOK makes the next draw compute the angles of the new data.
+        this.initOK = false;
     }
 
     public void setrInsidePercents(float rInsidePercents) {
@@ -84,7 +86,7 @@ public class PieChartView extends View implements IChartView {
 
     /**
      * Runs from onDraw rather than the constructor, because getWidth and getHeight are only known
-     * after layout. It computes once, guarded by initOK.
+     * after layout. It computes once, guarded by initOK, and again after setPieChartData clears it.
      */
     @Override
     public void initSize() {
@@ -99,7 +101,7 @@ public class PieChartView extends View implements IChartView {
             } else {
                 r = getHeight() / 2;
             }
-            // Angles are computed here only if data was set before the first draw.
+            // Angles are computed on the first draw after the data is set.
             if (pieChartData != null) {
                 pieChartData.calculateSize();
             }
@@ -117,6 +119,9 @@ public class PieChartView extends View implements IChartView {
 
         initSize();
         canvas.drawColor(Color.WHITE);
+        if (pieChartData == null) {
+            return;
+        }
 
         // Angle 0 is the 3 o'clock position on an Android canvas, and arcs sweep clockwise.
         float startAngle = 0;

@@ -41,8 +41,8 @@ public class ScatterChartView extends View implements IChartView {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        int tmpWidth = widthMeasureSpec;
-        int tmpHeight = heightMeasureSpec;
+        int tmpWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int tmpHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         if (widthMode == MeasureSpec.AT_MOST) {
             tmpWidth = 200;
