@@ -257,10 +257,15 @@ public class DevicePresenter {
                 public void onSucess(DeviceListData data) {
                     DeviceListData deviceListData = new DeviceListData();
                     if (data != null && data.getDevices() != null && data.getDevices().size() > 0) {
-                        // When no device is chosen yet, the first device of the list becomes the
-                        // listened one and stays cached for later calls. An empty or missing list
-                        // gives onSucess(null), not onFail.
+                        // A chosen device still in the fresh list stays the listened one; else the
+                        // first device of the list becomes it and stays cached for later calls. An
+                        // empty or missing list gives onSucess(null), not onFail.
+                        MushDevice chosen = DeviceCache.listerMushDevice;
                         DeviceCache.listerMushDevice = data.getDevices().get(0);
+                        for (MushDevice device : data.getDevices()) {
+                            if (chosen != null && chosen.getDeviceId().equals(device.getDeviceId()))
+                                DeviceCache.listerMushDevice = device;
+                        }
                     } else {
                         inter.onSucess(null);
                         return;

@@ -20,9 +20,9 @@ import org.talvitro.mushroom.presenter.cache.DeviceCache;
 import org.talvitro.mushroom.utils.SignUtils;
 
 /**
- * Presenter for a device's light settings. is_colorful and state are fields, not locals. The
- * success callbacks read them when the response arrives, so a later call on the same instance
- * changes what an earlier pending call writes back.
+ * Presenter for a device's light settings. is_colorful and state are fields; each call copies
+ * them into finals before its request, so its success callback writes back what that call sent,
+ * even when a later call on the same instance has changed the fields meanwhile.
  */
 public class DeviceSetPresenter {
 
@@ -102,6 +102,7 @@ public class DeviceSetPresenter {
         param.put("beginTime", deviceSet.getBeginTime());
         param.put("endTime", deviceSet.getEndTime());
         param.put("terminalId", "2");
+        final String sentColorful = is_colorful, sentState = state;
 
         try {
             ServerConfig.retrofitCall.call(ServerConfig.retrofitCall.conver(MushRoomHttp.class).chageDeviceSet(user_id, deviceSet.getDeviceId(),
@@ -116,8 +117,8 @@ public class DeviceSetPresenter {
                     if ("0".equals(data.getCode())) {
                         // deviceSet is changed in place, and only after code "0". If it came from
                         // getSetting it is the cached object, so the cache follows.
-                        deviceSet.setIsColorful(is_colorful);
-                        deviceSet.setState(state);
+                        deviceSet.setIsColorful(sentColorful);
+                        deviceSet.setState(sentState);
                         inter.onSucess(deviceSet);
                     } else {
                         inter.onFail(data.getCode(), data.getMsg());
@@ -170,6 +171,7 @@ public class DeviceSetPresenter {
             param.put("endTime", end_time);
             param.put("terminalId", "2");
             LogUtils.d("param:"+param);
+            final String sentColorful = is_colorful, sentState = state;
 
             try {
                 ServerConfig.retrofitCall.call(ServerConfig.retrofitCall.conver(MushRoomHttp.class).chageDeviceSet(user_id, deviceSet.getDeviceId(),
@@ -182,8 +184,8 @@ public class DeviceSetPresenter {
                         });
                         //返回0表示成功，否则提示错误
                         if ("0".equals(data.getCode())) {
-                            deviceSet.setIsColorful(is_colorful);
-                            deviceSet.setState(state);
+                            deviceSet.setIsColorful(sentColorful);
+                            deviceSet.setState(sentState);
                             // The times are written back together with the mode, so the set shows
                             // the times the server last accepted.
                             deviceSet.setBeginTime(begin_time);

@@ -56,11 +56,14 @@ public class MushClockPresenter {
 
                         @Override
                         public void onError(Throwable throwable, String code, String message) {
-
+                            if (throwable != null)
+                                throwable.printStackTrace();
+                            inter.onFail(code, message);
                         }
                     });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            inter.onFail(null, "签名异常");
         }
 
 

@@ -176,8 +176,9 @@ public class PreviewPresenter {
 
             if (flag) {
                 advertising = JSON.parseObject(message, Advertising.class);
-                LogUtils.d("广告图片" + advertising.getData().get(1).getName());
-                pushLister.pushAdvertising(advertising);
+                LogUtils.d("广告图片" + JSON.toJSONString(advertising.getData()));
+                if (pushLister != null)
+                    pushLister.pushAdvertising(advertising);
                 flag = false;
 
             }
@@ -244,7 +245,9 @@ public class PreviewPresenter {
                     LogUtils.d("户外天气数据:" + stringApiResponse);
                     WeatherBean weather = JSON.parseObject(stringApiResponse, WeatherBean.class);
 
-                    if ("0".equals(weather.getCode() + "")) {
+                    if (weather == null) {
+                        inter.onFail(null, "户外天气，响应为空");
+                    } else if ("0".equals(weather.getCode() + "")) {
                         WeatherBean.DataBean weatherBean = weather.getData();
                         inter.onSucess(weatherBean);
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -17,6 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import mlnx.com.shanutils.base.ViewInter;
+import mlnx.com.shanutils.http.RetrofitCall;
+import mlnx.com.shanutils.websocket.WebSocketListenner;
+import mlnx.com.shanutils.websocket.WebSocketUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -202,6 +206,13 @@ public class PresentersTest {
         assertEquals(first, after.getDevices().get(0).getDeviceId());
         assertEquals(1, DeviceCache.deviceListData.getDevices().size());
         assertEquals("3", fail(r -> devices.removeDevice(uid(), second, r)));
+
+        // the chosen device stays listened when a new device makes the list be fetched again
+        String third = newDevice("BN-L1");
+        ok(r -> devices.setListerDevice(DeviceCache.deviceListData.getDevices().get(1), r));
+        ok(r -> devices.registerDevice(uid(), "BN-L2", "0", r));
+        assertEquals(third, PresentersTest.<DevicePresenter.DeviceListData>ok(r -> devices.getListerDevice(uid(), r))
+                .getDevices().get(0).getDeviceId());
     }
 
     @Test
@@ -239,6 +250,16 @@ public class PresentersTest {
         assertEquals("1", fail(r -> sets.chageSleepMode(uid(), stored, true, "late", "07:00", r)));
         assertEquals("Y", stored.getIsColorful());
         assertEquals("0", stored.getState());
+
+        // two changes in flight on one presenter: each set keeps what its own call sent
+        String otherId = newDevice("BN-S2");
+        DeviceSet other = ok(r -> sets.getSetting(uid(), otherId, r));
+        Result<DeviceSet> sleep = new Result<>(), colour = new Result<>();
+        sets.chageSleepMode(uid(), other, true, "23:00", "07:00", sleep);
+        sets.chageColorful(uid(), stored, false, colour);
+        waitFor(() -> sleep.ok && colour.ok);
+        assertEquals("N 3", other.getIsColorful() + " " + other.getState());
+        assertEquals("N 0", stored.getIsColorful() + " " + stored.getState());
     }
 
     @Test
@@ -266,6 +287,15 @@ public class PresentersTest {
         ok(r -> clocks.delectClock(uid(), id, "" + clockId, r));
         assertTrue(PresentersTest.<List<AlarmClocksBean>>ok(r -> clocks.ColckList(uid(), id, r)).isEmpty());
         assertEquals("3", fail(r -> clocks.delectClock(uid(), id, "" + clockId, r)));
+
+        // a network error ends the list's wait too
+        RetrofitCall call = ServerConfig.retrofitCall;
+        ServerConfig.retrofitCall = new RetrofitCall("http://127.0.0.1:1/");
+        try {
+            assertNull(fail(r -> clocks.ColckList(uid(), id, r)));
+        } finally {
+            ServerConfig.retrofitCall = call;
+        }
     }
 
     @Test
@@ -314,12 +344,9 @@ public class PresentersTest {
         assertEquals("1", fail(r -> set.feedback(uid(), "", r)));
     }
 
-    @Test
-    public void push() throws Exception {
-        newUser();
-        String id = newDevice("BN-P");
-        List<Object> got = new CopyOnWriteArrayList<>();
-        PreviewPresenter.PushLister lister = new PreviewPresenter.PushLister() {
+    /** A push listener that adds what it gets to got. */
+    private static PreviewPresenter.PushLister lister(List<Object> got) {
+        return new PreviewPresenter.PushLister() {
             public void deviceOffine() {
                 got.add("offline");
             }
@@ -336,6 +363,33 @@ public class PresentersTest {
                 got.add(envirPushInfo);
             }
         };
+    }
+
+    /** Hands message to the presenter as its push socket does. */
+    private static void push(PreviewPresenter preview, String message) throws Exception {
+        Field socket = PreviewPresenter.class.getDeclaredField("webSocketUtils");
+        Field listener = WebSocketUtils.class.getDeclaredField("listenner");
+        socket.setAccessible(true);
+        listener.setAccessible(true);
+        ((WebSocketListenner) listener.get(socket.get(preview))).onMessage(message);
+    }
+
+    @Test
+    public void firstPushWithOneAdvert() throws Exception {
+        String first = "{\"temperature\":18,\"moreAdvise\":{\"air\":{\"advise\":\"a\"}},\"data\":[{\"imgPath\":\"/ad/1.png\"}]}";
+        push(new PreviewPresenter(), first); // a presenter without a listener
+        List<Object> got = new CopyOnWriteArrayList<>();
+        push(new PreviewPresenter(lister(got)), first);
+        assertEquals("/ad/1.png", ((Advertising) got.get(0)).getData().get(0).getImgPath());
+        assertEquals(18, ((EnvirPushInfo) got.get(1)).getTemperature());
+    }
+
+    @Test
+    public void push() throws Exception {
+        newUser();
+        String id = newDevice("BN-P");
+        List<Object> got = new CopyOnWriteArrayList<>();
+        PreviewPresenter.PushLister lister = lister(got);
         PreviewPresenter preview = new PreviewPresenter(lister);
         preview.requestEnvirPush(UsrConfig.getUsrId(), id);
         waitFor(() -> got.size() >= 3);
