@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +68,13 @@ public class AsyncImageLoaderTest {
 
     /** Loads url into a new ImageView and waits for the LoaderLister; returns the view's bitmap. */
     private Bitmap load(String url) throws Exception {
-        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         ImageLoadOption option = new ImageLoadOption(RuntimeEnvironment.getApplication(), 0, 0, ends::add);
         option.setFailLoadImage(fail);
+        return load(url, option);
+    }
+
+    private Bitmap load(String url, ImageLoadOption option) throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         int before = ends.size();
         AsyncImageLoader.getinstance(RuntimeEnvironment.getApplication()).loadBitmaps(null, view, url, option);
         for (int i = 0; i < 500 && ends.size() == before && view.getDrawable() == null; i++) {
@@ -113,6 +118,45 @@ public class AsyncImageLoaderTest {
         assertSame(fail, load("photos/missing.png#alioss"));
         assertSame(fail, load(new File(root, "nothing.png").getPath()));
         assertEquals(7, ends.size());
+        loader.clearCache();
+    }
+
+    /** How many of this process's open files lie in dir. */
+    private static int open(File dir) throws Exception {
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                n += Files.readSymbolicLink(fd.toPath()).startsWith(dir.getCanonicalPath()) ? 1 : 0;
+            } catch (IOException gone) {
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void closesItsFilesAndTakesAnyOption() throws Exception {
+        AsyncImageLoader loader = AsyncImageLoader.getinstance(RuntimeEnvironment.getApplication());
+        File cache = loader.diskCache.getDirectory();
+        int cacheFiles = open(cache);
+        png("img/d.png");
+        String url = "http://127.0.0.1:" + server.getPort() + "/img/d.png";
+        loaded(load(url));                 // downloaded into the disk cache: its file is closed
+        assertEquals(cacheFiles, open(cache));
+
+        // one option for an OSS object and then a local file; no option at all
+        ImageLoadOption option = new ImageLoadOption(RuntimeEnvironment.getApplication(), 0, 0, ends::add);
+        png("bucket/photos/e.png");
+        loaded(load("photos/e.png#alioss", option));
+        loaded(load(png("local/e.png").getPath(), option));
+        loaded(load(png("local/f.png").getPath(), null));
+
+        // the disk cache's calls after close() do nothing until clearDiskCache opens it again
+        loader.close();
+        loader.flushDiskCache();
+        loader.close();
+        loader.clearDiskCache();
+        png("img/g.png");
+        loaded(load(url.replace("d.png", "g.png")));
         loader.clearCache();
     }
 }

@@ -108,6 +108,22 @@ public class CalendarDialogTest {
         assertTrue(dialog.isShowing());
     }
 
+    @Test
+    public void dateviewCalendarViewReportsNoGreyDay() {
+        mlnx.com.shanutils.dateview.calendar.CalendarView view =
+                new mlnx.com.shanutils.dateview.calendar.CalendarView(activity);
+        view.setSelectCalendar(new GregorianCalendar(2020, Calendar.FEBRUARY, 1));
+        List<Integer> days = new ArrayList<>();
+        view.setOnCellTouchListener(cell -> days.add(cell.getDayOfMonth()));
+        view.layout(0, 0, 700, 700);
+        view.draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)));
+        // the first row is 26 to 31 January, then 1 February; rows are 105 high under a 70 header
+        for (int x : new int[]{50, 650}) {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 120, 0));
+        }
+        assertEquals(List.of(1), days);
+    }
+
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,7 +48,7 @@ public class AsyncImageLoader {
         // The queue is unbounded, so tasks wait once 3 threads are busy and at most 3 run at once.
         executor = new ThreadPoolExecutor(3, 50, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
         workerTasks = new ArrayList<>();
-        // If opening fails, diskCache stays null and remote loads in BitmapWorkerTask throw on it.
+        // If opening fails, diskCache stays null and remote loads in BitmapWorkerTask fail.
         initDiskCache();
         fileNameGenerator = new MD5FileNameGenerator();
     }
@@ -83,10 +83,9 @@ public class AsyncImageLoader {
      * @param imageLoadOption 一些配置 可定制化
      */
     public void loadBitmaps(View view, ImageView imageView, String url, ImageLoadOption imageLoadOption) {
-        // For a null url, the fail image is shown only when a loading image is set and imageView
-        // is non-null.
+        // For a null url, the fail image is shown when it is set and imageView is non-null.
         if (url == null) {
-            if (imageLoadOption != null && imageLoadOption.getLoadIngImage() != null && imageView != null) {
+            if (imageLoadOption != null && imageLoadOption.getFailLoadImage() != null && imageView != null) {
                 imageView.setImageBitmap(imageLoadOption.getFailLoadImage());
             }
             return;
@@ -100,11 +99,15 @@ public class AsyncImageLoader {
             imageView.setImageBitmap(bitmap);
         } else {
             LogUtils.i(url + " " + url.endsWith("alioss"));
+            // With no option given, the option's defaults are used.
+            if (imageLoadOption == null) imageLoadOption = new ImageLoadOption(context);
             // A url ending in "alioss" is fetched through AliOssApp; anything else not starting
             // with "http" is read as a local path.
             if (url.endsWith("alioss")) {
                 imageLoadOption.setAliOssFile(true);
                 LogUtils.i("imageLoadOption", "alioss");
+            } else {
+                imageLoadOption.setAliOssFile(false);
             }
             if (!url.startsWith("http") && !imageLoadOption.isAliOssFile()) {
                 imageLoadOption.setIsLocalFile(true);
@@ -142,10 +145,10 @@ public class AsyncImageLoader {
 
     private File getDiskCacheDir(Context context, String uniqueName) {
         String cachePath;
-        // The external cache is used when it is mounted or not removable; otherwise the internal
-        // cache dir is used.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
-                !Environment.isExternalStorageRemovable()) {
+        // The external cache is used when it is mounted or not removable and is there at the
+        // moment; otherwise the internal cache dir is used.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+                !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
@@ -197,9 +200,7 @@ public class AsyncImageLoader {
     }
 
     public void clearDiskCache() {
-        // Requires diskCache non-null: synchronizing on null throws NullPointerException, e.g.
-        // after close().
-        synchronized (diskCache) {
+        synchronized (this) {
             if (diskCache != null && !diskCache.isClosed()) {
                 try {
                     diskCache.delete();
@@ -216,8 +217,7 @@ public class AsyncImageLoader {
 
     //刷新磁盘缓存
     public void flushDiskCache() {
-        // Requires diskCache non-null, as in clearDiskCache.
-        synchronized (diskCache) {
+        synchronized (this) {
             if (diskCache != null) {
                 try {
                     diskCache.flush();
@@ -230,7 +230,7 @@ public class AsyncImageLoader {
 
     //关闭磁盘缓存
     public void close() {
-        synchronized (diskCache) {
+        synchronized (this) {
             if (diskCache != null) {
                 try {
                     if (!diskCache.isClosed()) {

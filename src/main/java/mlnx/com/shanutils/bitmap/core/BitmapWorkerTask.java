@@ -35,12 +35,17 @@ public class BitmapWorkerTask extends AsyncTask<String, Integer, Bitmap> {
     private AsyncImageLoader imageLoader;
     private String imageUrl;
     private ImageLoadOption imageLoadOption;
+    // Read when the task is made: the option may be reused for the next url before this task runs.
+    private boolean isLocalFile;
+    private boolean aliOssFile;
 
     public BitmapWorkerTask(AsyncImageLoader imageLoader, View view, ImageView tempImageView, ImageLoadOption imageLoadOption) {
         this.imageLoader = imageLoader;
         this.view = view;
         this.tempImageView = tempImageView;
         this.imageLoadOption = imageLoadOption;
+        this.isLocalFile = imageLoadOption.isLocalFile();
+        this.aliOssFile = imageLoadOption.isAliOssFile();
     }
 
     @Override
@@ -51,7 +56,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Integer, Bitmap> {
         FileDescriptor fd = null;
         if (imageUrl != null) {
             // A local file is decoded directly and never goes through the disk cache.
-            if (imageLoadOption.isLocalFile()) { //本地图片缓存
+            if (isLocalFile) { //本地图片缓存
                 try {
                     fileInputStream = new FileInputStream(new File(imageUrl));
                     fd = fileInputStream.getFD();
@@ -62,7 +67,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Integer, Bitmap> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else { // 图片下载
+            } else if (imageLoader.diskCache != null) { // 图片下载
                 DiskLruCache.Snapshot snapShot;
                 // The disk key comes from fileNameGenerator, while the memory cache uses the raw
                 // url.
@@ -76,7 +81,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Integer, Bitmap> {
                         if (editor != null) {
                             OutputStream outputStream = editor.newOutputStream(0);
                             // Commit only when the whole stream was copied, otherwise abort.
-                            if (downloadUrlToStream(imageUrl, imageLoadOption.isAliOssFile(), outputStream)) {
+                            if (downloadUrlToStream(imageUrl, aliOssFile, outputStream)) {
                                 editor.commit();
                             } else {
                                 editor.abort();
@@ -97,6 +102,14 @@ public class BitmapWorkerTask extends AsyncTask<String, Integer, Bitmap> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+        // The snapshot holds just this one stream, so closing it also closes the snapshot.
+        if (fileInputStream != null) {
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return bitmap;
@@ -131,18 +144,20 @@ public class BitmapWorkerTask extends AsyncTask<String, Integer, Bitmap> {
         BufferedInputStream in = null;
         boolean success = false;
         try {
+            // Closed below, before the caller commits or aborts the cache entry.
+            out = new BufferedOutputStream(outputStream);
             InputStream inputStream;
             if (aliOssFile) {
                 inputStream = AliOssApp.getInstance().getAliOssUtils().get(urlString);
             } else inputStream = HttpUtils.get().url(urlString).buildOkhttp().downLoad();
             if (inputStream != null) {
+                in = new BufferedInputStream(inputStream);
                 int len;
                 // Copies in 2 KB chunks.
                 byte[] buff = new byte[2 * 1024];
-                while ((len = inputStream.read(buff)) != -1) {
-                    outputStream.write(buff, 0, len);
+                while ((len = in.read(buff)) != -1) {
+                    out.write(buff, 0, len);
                 }
-                inputStream.close();
                 // Success means the stream was read to the end; a null stream returns false.
                 success = true;
             }

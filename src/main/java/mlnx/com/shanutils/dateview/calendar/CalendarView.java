@@ -234,9 +234,11 @@ public class CalendarView extends View {
 		if (mOnCellTouchListener != null) {
 			for (Cell[] week : mCells) {
 				for (Cell day : week) {
-					// Coordinates are truncated to whole pixels before the test, and every cell
-					// containing the point is reported.
-					if (day.hitTest((int) event.getX(), (int) event.getY())) {
+					// Coordinates are truncated to whole pixels before the test, and every cell of the
+					// shown month containing the point is reported: the grey days of the previous and
+					// next month are not days of this one.
+					if (day.hitTest((int) event.getX(), (int) event.getY())
+							&& !(day instanceof GrayCell) && !(day instanceof LTGrayCell)) {
 						mOnCellTouchListener.onCellTouch(day);
 					}
 				}
@@ -298,6 +300,14 @@ public class CalendarView extends View {
 	public void setSelectCalendar(Calendar selectCalendar) {
 		this.selectCalendar = selectCalendar;
 		initCalendarView();
+		invalidate();
+	}
+
+	/**
+	 * Days of the shown month in the set are drawn green.
+	 */
+	public void setRecordDays(Set<Integer> recordDays) {
+		this.recordDays = recordDays;
 		invalidate();
 	}
 

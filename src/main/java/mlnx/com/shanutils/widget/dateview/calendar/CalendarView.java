@@ -223,8 +223,8 @@ public class CalendarView extends View {
     }
 
     /**
-     * For every event delivered, each cell containing the point is reported, neighbouring-month
-     * cells included.
+     * For every event delivered, each cell of the shown month containing the point is reported;
+     * neighbouring-month cells are not.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -332,6 +332,14 @@ public class CalendarView extends View {
     public void setSelectCalendar(Calendar selectCalendar) {
         this.selectCalendar = selectCalendar;
         initCalendarView();
+        this.invalidate();
+    }
+
+    /**
+     * Days of the shown month in the set are drawn green.
+     */
+    public void setRecordDays(Set<Integer> recordDays) {
+        this.recordDays = recordDays;
         this.invalidate();
     }
 

@@ -1,7 +1,8 @@
 package mlnx.com.shanutils.widget.dateview.calendar;
 
 /**
- * Called by CalendarView for each cell containing a touch point, on every touch event it receives.
+ * Called by CalendarView for each cell of the shown month containing a touch point, on every touch
+ * event it receives.
  */
 public interface OnCellTouchListener {
 
