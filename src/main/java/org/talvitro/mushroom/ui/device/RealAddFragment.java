@@ -171,6 +171,18 @@ public class RealAddFragment extends BaseFragment {
         }
     }
 
+    /**
+     * A configuration still running when the screen closes is cancelled and its thread
+     * interrupted, so onPostExecute never runs on a fragment that has gone.
+     */
+    @Override
+    public void onDestroy() {
+        if (esptouchAsyncTask2 != null) {
+            esptouchAsyncTask2.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The base class inflates the layout, so binding has to come after it for the fields to
@@ -259,8 +271,15 @@ public class RealAddFragment extends BaseFragment {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.device_popwindow, null);
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The window stays at 0.3 alpha until tv_ok is tapped, which restores 1 before leaving the
-        // screen.
+        // The window stays at 0.3 alpha until the popup closes, by tv_ok, which then leaves the
+        // screen, or by the back key; being focusable, the popup takes the back key itself.
+        popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(baseActivity, 1f);
+            }
+        });
         backgroundAlpha(getActivity(), 0.3f);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         popupWindow.update();

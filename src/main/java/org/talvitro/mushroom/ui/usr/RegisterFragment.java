@@ -1,6 +1,7 @@
 package org.talvitro.mushroom.ui.usr;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -46,6 +47,7 @@ public class RegisterFragment extends BaseFragment {
     @BindView(R.id.tv_regist)
     TextView tvRegist;
     private UsrPresenter usrPresenter;
+    private Handler handler = new Handler();
 
     public static RegisterFragment newInstance(boolean isRegister) {
 
@@ -128,7 +130,7 @@ public class RegisterFragment extends BaseFragment {
         // shows "60s" and checks again a second later.
         if (usrPresenter.getWaitTime() > 0) {
             tvYanzheng.setText(usrPresenter.getWaitTime() + "s");
-            tvYanzheng.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refreshWaitTime();
@@ -144,6 +146,13 @@ public class RegisterFragment extends BaseFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The countdown stops with the screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

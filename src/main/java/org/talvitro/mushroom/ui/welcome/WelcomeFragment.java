@@ -27,6 +27,7 @@ public class WelcomeFragment extends BaseFragment {
     }
 
     private UsrPresenter usrPresenter;
+    private Handler handler = new Handler();
 
     public static WelcomeFragment newInstance() {
         Bundle args = new Bundle();
@@ -44,7 +45,7 @@ public class WelcomeFragment extends BaseFragment {
     public void initParam() {
         usrPresenter = new UsrPresenter();
         // Show the welcome screen briefly, then auto-login with stored credentials if present
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String login_name = StorageUtils.getStringSP("login_name");
@@ -56,6 +57,13 @@ public class WelcomeFragment extends BaseFragment {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaving within the two seconds drops the pending start
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void login(String login_name, String login_pass) {

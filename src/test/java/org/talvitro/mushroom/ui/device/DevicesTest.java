@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.yydcdut.sdlv.SlideAndDragListView;
 import com.zcw.togglebutton.ToggleButton;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mlnx.com.chartlibrary.chart.linechart.LineChartView;
@@ -37,7 +39,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.talvitro.mushroom.R;
 import org.talvitro.mushroom.config.UsrConfig;
@@ -149,14 +153,19 @@ public class DevicesTest extends AppTestBase {
         waitUntil(() -> own.equals(lines(chart).get(0)));
     }
 
-    @Test
-    public void addsADeviceOverWifi() throws Exception {
+    /** A new user on the settings screen, the phone on the Wi-Fi MushWifi. */
+    private void toSettingsOnWifi() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("MushWifi");
         shadowOf(wifi).setBSSID("11:22:33:44:55:66");
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(wifi);
         toSettings();
+    }
+
+    @Test
+    public void addsADeviceOverWifi() throws Exception {
+        toSettingsOnWifi();
         click(R.id.set_add_device);
         waitFor(SetWifiFragment.class);
         assertEquals("当前Wifi:MushWifi", text(R.id.tv_wifi_name));
@@ -192,6 +201,48 @@ public class DevicesTest extends AppTestBase {
         List<MushDevice> devices = serverDevices();
         assertEquals(1, devices.size());
         waitUntil(() -> text(R.id.tv_pre_title).equals(devices.get(0).getDeviceName()));
+    }
+
+    /** The back key, to the window that has the focus. */
+    private static void pressBack() {
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    private void toRealAdd() throws Exception {
+        Thread.sleep(ADD_PAUSE_MS);
+        click(R.id.set_add_device);
+        waitFor(SetWifiFragment.class);
+        type(R.id.edit_wifi_password, "secret");
+        click(R.id.ll_next);
+        waitFor(RealAddFragment.class);
+    }
+
+    @Test
+    public void backClosesTheFailurePopupAndLeavingDropsALateAnswer() throws Exception {
+        toSettingsOnWifi();
+        toRealAdd();
+        waitUntil(() -> text(R.id.tv_state).equals("设备连接失败"));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pressBack();
+        assertFalse(popup.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0);
+        pressBack();
+        waitFor(SetFragment.class);
+
+        // the user leaves before the device answers
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        toRealAdd();
+        pressBack();
+        waitFor(SetFragment.class);
+        System.setProperty("esptouch.bssid", "18fe34a1b2c3");
+        Thread worker = new Thread(tasks.get(0));
+        worker.start();
+        worker.join();
+        idle();
+        assertTrue(top() instanceof SetFragment);
     }
 
     /** From the settings screen through the list to the only device's settings, once loaded. */
