@@ -105,6 +105,8 @@ public class ClickAdapter extends SimpleBaseAdapter<ColckList.DataBean.AlarmCloc
 
                         @Override
                         public void onSucess(Void aVoid) {
+                            // The row's clock keeps the new state, for a rebind and for the edit screen.
+                            alarmClocksBean.setSwitchStatus(1);
                             ToastUtil.showMessage("打开闹钟成功");
                         }
 
@@ -123,6 +125,7 @@ public class ClickAdapter extends SimpleBaseAdapter<ColckList.DataBean.AlarmCloc
 
                         @Override
                         public void onSucess(Void aVoid) {
+                            alarmClocksBean.setSwitchStatus(0);
                             ToastUtil.showMessage("关闭闹钟成功");
                         }
 

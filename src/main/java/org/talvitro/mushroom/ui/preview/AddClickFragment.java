@@ -232,8 +232,8 @@ public class AddClickFragment extends BaseFragment implements NumberPickerView.O
     }
 
     /**
-     * Inflates a new day-picker popup each time it opens, so its icons start from the layout's
-     * state and not from earlier picks. The tvWeek labels keep their state between openings.
+     * Inflates a new day-picker popup each time it opens. The tvWeek labels keep the picked days
+     * between openings, and the popup's icons are set from them.
      */
     private void initPopwindow(View rootView) {
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.week_mushclick, null);
@@ -260,10 +260,16 @@ public class AddClickFragment extends BaseFragment implements NumberPickerView.O
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         popupWindow.update();
 
-        // Day 1 is shown as selected on every opening, but only the popup icons change here, not
-        // tvWeek1.
-        week1.setVisibility(View.INVISIBLE);
-        selectWeek1.setVisibility(View.VISIBLE);
+        // Each day's icons start from its tvWeek label, so the popup shows the days picked so far
+        // (day 1 at first, as the layout shows tvWeek1).
+        ImageView[] weekIcons = {week1, week2, week3, week4, week5, week6, week7};
+        ImageView[] selectIcons = {selectWeek1, selectWeek2, selectWeek3, selectWeek4, selectWeek5, selectWeek6, selectWeek7};
+        TextView[] weekLabels = {tvWeek1, tvWeek2, tvWeek3, tvWeek4, tvWeek5, tvWeek6, tvWeek7};
+        for (int i = 0; i < weekLabels.length; i++) {
+            boolean selected = weekLabels[i].getVisibility() == View.VISIBLE;
+            weekIcons[i].setVisibility(selected ? View.INVISIBLE : View.VISIBLE);
+            selectIcons[i].setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        }
 
         //确定
         contentView.findViewById(R.id.tv_ok2).setOnClickListener(new View.OnClickListener() {

@@ -358,10 +358,15 @@ public class MushClockSetFragment extends BaseFragment implements NumberPickerVi
         backgroundAlpha(getActivity(), 0.5f);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         popupWindow.update();
-        // Only day 1's icons are set when the popup opens. The other rows start with the icons
-        // from the inflated layout.
-        week1.setVisibility(View.INVISIBLE);
-        selectWeek1.setVisibility(View.VISIBLE);
+        // Each day's icons start from its tvWeekN label, so the popup shows the days picked so far.
+        ImageView[] weekIcons = {week1, week2, week3, week4, week5, week6, week7};
+        ImageView[] selectIcons = {selectWeek1, selectWeek2, selectWeek3, selectWeek4, selectWeek5, selectWeek6, selectWeek7};
+        TextView[] weekLabels = {tvWeek1, tvWeek2, tvWeek3, tvWeek4, tvWeek5, tvWeek6, tvWeek7};
+        for (int i = 0; i < weekLabels.length; i++) {
+            boolean selected = weekLabels[i].getVisibility() == View.VISIBLE;
+            weekIcons[i].setVisibility(selected ? View.INVISIBLE : View.VISIBLE);
+            selectIcons[i].setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        }
         contentView.findViewById(R.id.tv_ok2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,7 +95,7 @@ public class MushClockTest extends AppTestBase {
         waitRows(expected);
     }
 
-    /** Taps the days in the repeat-days popup (day 1 opens chosen, so tapping it drops it), then ok. */
+    /** Taps the days in the repeat-days popup (it opens with the days chosen so far, day 1 at first), then ok. */
     private void pickDays(int... days) {
         click(R.id.rl_week);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -183,6 +183,26 @@ public class MushClockTest extends AppTestBase {
     }
 
     @Test
+    public void dayPopupReopensWithTheDaysChosenSoFar() throws Exception {
+        openList();
+        click(R.id.ll_click);
+        waitFor(AddClickFragment.class);
+        pickDays(1, 3, 5);
+        // 3 and 5 show chosen, 1 not: tapping 1 and 5 gives 1 and 3
+        pickDays(1, 5);
+        setTime(7, 5);
+        click(R.id.tv_ok);
+        waitToast("添加闹钟成功");
+        waitRows("07:05 蘑菇闹钟 13 on");
+        openRow(0);
+        pickDays(1, 2, 4);
+        pickDays(1, 4);
+        click(R.id.tv_ok);
+        waitToast("修改闹钟成功");
+        assertEquals("1,2", onServer().get(0).getWeek());
+    }
+
+    @Test
     public void deleteRemovesIt() throws Exception {
         openList();
         addOnServer("1,3", 6, 0, "浇水");
@@ -210,5 +230,20 @@ public class MushClockTest extends AppTestBase {
         toggle.performClick();
         waitToast("打开闹钟成功");
         assertEquals(1, onServer().get(0).getSwitchStatus());
+    }
+
+    @Test
+    public void editAfterTheRowSwitchKeepsItOff() throws Exception {
+        openList();
+        addOnServer("2", 9, 15, "补光");
+        showAgain("09:15 补光 2 on");
+        list().getChildAt(0).findViewById(R.id.togb_click).performClick();
+        waitToast("关闭闹钟成功");
+        openRow(0);
+        pickDays(1, 2);
+        click(R.id.tv_ok);
+        waitToast("修改闹钟成功");
+        waitRows("09:15 补光 2 off");
+        assertEquals(0, onServer().get(0).getSwitchStatus());
     }
 }
