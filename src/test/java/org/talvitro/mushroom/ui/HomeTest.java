@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,16 +20,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import cjh.weatherviewlibarary.WeatherView;
+import com.alibaba.fastjson.JSON;
 import com.jude.rollviewpager.RollPagerView;
 import mlnx.com.chartlibrary.chart.linechart.LineChartView;
+import mlnx.com.chartlibrary.chart.linechart.LineData;
 import mlnx.com.chartlibrary.view.ScrollLineChart;
 
 import org.junit.Test;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.talvitro.mushroom.R;
 import org.talvitro.mushroom.config.UsrConfig;
+import org.talvitro.mushroom.model.Advertising;
 import org.talvitro.mushroom.model.Envir;
 import org.talvitro.mushroom.model.EnvirData;
 import org.talvitro.mushroom.model.EnvirPushInfo;
@@ -46,6 +52,10 @@ import org.talvitro.mushroom.model.WeatherBean;
 import org.talvitro.mushroom.presenter.PreviewPresenter;
 import org.talvitro.mushroom.stub.MushroomServer;
 import org.talvitro.mushroom.ui.preview.AdvertisingFragment;
+import org.talvitro.mushroom.ui.preview.CompleteShowAdapter;
+import org.talvitro.mushroom.ui.preview.EnvirDataView;
+import org.talvitro.mushroom.ui.preview.EnvirItemView;
+import org.talvitro.mushroom.ui.preview.MyWeatherData;
 import org.talvitro.mushroom.ui.preview.PreviewFragment;
 import org.talvitro.mushroom.ui.set.SetFragment;
 import org.talvitro.mushroom.wxapi.WXEntryActivity;
@@ -158,6 +168,21 @@ public class HomeTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aPushOfOneAdvertShowsItAlone() throws Exception {
+        launchHome();
+        PreviewFragment home = (PreviewFragment) top();
+        ViewPager pager = ((RollPagerView) view(R.id.roll_view_pager)).getViewPager();
+        waitUntil(() -> pager.getAdapter() != null); // the server's two came first
+        String url = server().httpUrl() + "/ad/1.html";
+        ((PreviewPresenter.PushLister) field(home, "pushLister")).pushAdvertising(JSON.parseObject(
+                "{\"data\":[{\"name\":\"a\",\"imgPath\":\"/ad/1.png\",\"urlPath\":\"" + url + "\"}]}", Advertising.class));
+        assertEquals(1, pager.getAdapter().getCount());
+        ((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
+        waitFor(AdvertisingFragment.class);
+        assertEquals(url, shadowOf((WebView) view(R.id.wv_adverst)).getLastLoadedUrl());
+    }
+
     private WeatherBean.DataBean weather(String id) throws Exception {
         return AppTestBase.<WeatherBean.DataBean>call(r -> new PreviewPresenter().weather("" + UsrConfig.getUsrId(), id, r));
     }
@@ -208,6 +233,53 @@ public class HomeTest extends AppTestBase {
 
         waitUntil(() -> weather.getAqi().equals(ticker.getText().toString()));
         waitUntil(() -> (weather.getHumidity() + "%").equals(ticker.getText().toString()));
+    }
+
+    /** The weather ticker threads now running. */
+    private static long tickers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith(PreviewFragment.class.getName() + "$")).count();
+    }
+
+    @Test
+    public void oneWeatherTickerRunsAndItEndsWithHome() throws Exception {
+        launchHome();
+        MushroomServer server = server();
+        waitUntil(() -> tickers() == 1);
+        // home shown again: another weather answer
+        int asked = server.requests("/envir/weather");
+        click(R.id.imgv_all_device);
+        waitFor(SetFragment.class);
+        click(R.id.set_back);
+        waitFor(PreviewFragment.class);
+        waitUntil(() -> server.requests("/envir/weather") > asked);
+        Thread.sleep(300); // its answer
+        idle();
+        waitUntil(() -> tickers() == 1);
+        controller.pause().stop().destroy();
+        controller = null;
+        waitUntil(() -> tickers() == 0);
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnItem() {
+        Context context = RuntimeEnvironment.getApplication();
+        // a weather column bound as today, then as the next day
+        List<MyWeatherData> days = new ArrayList<>();
+        days.add(new MyWeatherData(20, 10, "今天", "12-01", "100", "晴", "北风", "1-2"));
+        days.add(new MyWeatherData(21, 11, "周二", "12-02", "101", "多云", "北风", "1-2"));
+        RecyclerView.Adapter adapter = new CompleteShowAdapter(context, days, 21, 10, 100);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        TextView date = holder.itemView.findViewById(R.id.tv_yesday_data);
+        int other = date.getCurrentTextColor();
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(other, date.getCurrentTextColor());
+        // a wheel row shown empty, then with a reading
+        EnvirItemView row = new EnvirItemView(context);
+        row.setEnvir(null);
+        row.setEnvir(new Envir("温度", "20", "℃"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_envir_value).getVisibility());
     }
 
     @Test
@@ -282,6 +354,31 @@ public class HomeTest extends AppTestBase {
         idleFor(600);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(View.GONE, data.getVisibility());
+    }
+
+    @Test
+    public void historyKeepsEachAnswerToItsPeriodAndEachReadingToItsHour() throws Exception {
+        String id = home();
+        MushroomServer server = server();
+        EnvirDataView view = view(R.id.view_data);
+        LineChartView chart = ((ScrollLineChart) view(R.id.view_envir_data_line_chart)).getLineChartView();
+        waitUntil(() -> chart.getMaxXlabelSize() == 24);
+        List<Float> today = floats(history(id, 1).getTemperature());
+        // the week asked for, and today picked again before the week's answer lands (as taps in
+        // one frame: the click listener would drop the second)
+        int asked = server.requests("/envir/data");
+        view.onClick(view(R.id.tv_week));
+        view.onClick(view(R.id.tv_today));
+        waitUntil(() -> server.requests("/envir/data") > asked);
+        Thread.sleep(300); // the week's answer
+        idle();
+        assertEquals(today, lines(chart).get(0));
+        // an invalid reading at 9:00: the later ones keep their hours
+        ((EnvirData.DataBean) ((Map<?, ?>) field(view, "envirDataMap")).get(1)).getTemperature().set(3, -999);
+        click(R.id.tv_temp);
+        List<Float> own = lines(chart).get(0);
+        assertEquals(LineData.NO_DATA, own.get(3), 0);
+        assertEquals(today.subList(4, 24), own.subList(4, 24));
     }
 
     @Test

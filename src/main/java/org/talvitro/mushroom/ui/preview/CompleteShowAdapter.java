@@ -76,6 +76,14 @@ public class CompleteShowAdapter extends RecyclerView.Adapter<CompleteShowAdapte
             holder.tvYesdayText.setTextColor(context.getResources().getColor(R.color.text_color));
             holder.tvYesdayWind.setTextColor(context.getResources().getColor(R.color.text_color));
             holder.tvYesdayWindLevel.setTextColor(context.getResources().getColor(R.color.text_color));
+        } else {
+            // The other rows take the layout's color back, as a recycled holder may have shown
+            // position 0.
+            holder.tvWeather.setTextColor(context.getResources().getColor(R.color.weather_text));
+            holder.tvYesdayData.setTextColor(context.getResources().getColor(R.color.weather_text));
+            holder.tvYesdayText.setTextColor(context.getResources().getColor(R.color.weather_text));
+            holder.tvYesdayWind.setTextColor(context.getResources().getColor(R.color.weather_text));
+            holder.tvYesdayWindLevel.setTextColor(context.getResources().getColor(R.color.weather_text));
         }
         // Every row receives the whole list and the same highest and lowest degrees, so all rows
         // draw against one shared range; position tells the view which entry is its own.

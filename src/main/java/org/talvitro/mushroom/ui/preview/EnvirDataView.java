@@ -301,6 +301,8 @@ public class EnvirDataView extends FrameLayout {
             LogUtils.i("envirDataMap.get(timeType) == null");
             // Loading takes two requests: the monitored device, as home shows it, then its
             // environment data. An empty or null list ends silently with no chart and no tip.
+            // The answer is kept under the period asked for, and drawn only while it is selected.
+            final int period = timeType;
             devicePresenter.getListerDevice(UsrConfig.getUsrId() + "", new ViewInter<DevicePresenter.DeviceListData>() {
                 @Override
                 public void onPreExecute() {
@@ -312,7 +314,7 @@ public class EnvirDataView extends FrameLayout {
                     if (deviceListData != null && deviceListData.getDevices() != null && deviceListData.getDevices().size() > 0) {
                         final String deviceId = ((MushDevice) deviceListData.getDevices().get(0)).getDeviceId();
                         try {
-                            presenter.getEnvirData(UsrConfig.getUsrId(), deviceId, timeType, new ViewInter<EnvirData.DataBean>() {
+                            presenter.getEnvirData(UsrConfig.getUsrId(), deviceId, period, new ViewInter<EnvirData.DataBean>() {
                                 @Override
                                 public void onPreExecute() {
 
@@ -327,8 +329,10 @@ public class EnvirDataView extends FrameLayout {
                                         envirDataMap.clear();
                                         chartDeviceId = deviceId;
                                     }
-                                    envirDataMap.put(timeType, data);
-                                    refreshChart();
+                                    envirDataMap.put(period, data);
+                                    if (period == timeType) {
+                                        refreshChart();
+                                    }
                                 }
 
                                 @Override
@@ -357,8 +361,8 @@ public class EnvirDataView extends FrameLayout {
 
 
     /**
-     * Builds the x slots for the period, maps the cleaned readings onto them, derives the y range
-     * and redraws. Requires a map entry for timeType and envirType in 1..4.
+     * Builds the x slots for the period, maps the readings onto them (an invalid one leaves its
+     * slot empty), derives the y range from the valid ones and redraws. Requires a map entry for timeType and envirType in 1..4.
      */
     private void refreshChart() {
         initChart();
@@ -384,6 +388,11 @@ public class EnvirDataView extends FrameLayout {
                 datadbp = envirData.getArea().getAirPressure();
                 break;
         }
+        // Reading z belongs to slot z, -999 kept (the slot gets no point); the copies below lose
+        // their invalid readings for the range and the no-data tip.
+        List<Integer> sbpSlots = datasbp, dbpSlots = datadbp;
+        datasbp = new ArrayList<>(sbpSlots);
+        datadbp = new ArrayList<>(dbpSlots);
         //去掉无效值
         for (int i = 0; i < datasbp.size(); i++) {
             // -999 marks an invalid reading. remove(i) with an int removes by index; i-- rechecks
@@ -516,9 +525,9 @@ public class EnvirDataView extends FrameLayout {
             }
             LogUtils.d("max = " + max);
             LogUtils.d("min = " + min);
-            // i is the slot's time position, z the index into the reading lists. Readings fill
-            // slots in order from the first slot; once a list runs out its remaining slots get
-            // 0.123456f. All three series end with itemSum values.
+            // i is the slot's time position, z the index into the slot lists. An invalid reading
+            // and the slots past a list's end get 0.123456f. All three series end with itemSum
+            // values.
             for (int i = startTime, j = 0, z = 0; j < itemSum; j++, i++) {
                 if (i < 0) {
                     //用无效数据填充
@@ -527,24 +536,24 @@ public class EnvirDataView extends FrameLayout {
                     coincideSource.add(0.123456f);
                     LogUtils.d(i + ":NoVailData");
                 } else {
-                    if (datasbp != null && datasbp.size() > z) {
-                        dataSbpSource.add((float) datasbp.get(z));
-                        LogUtils.d(i + ":" + ((float) datasbp.get(z)));
+                    if (sbpSlots.size() > z && sbpSlots.get(z) != -999) {
+                        dataSbpSource.add((float) sbpSlots.get(z));
+                        LogUtils.d(i + ":" + ((float) sbpSlots.get(z)));
                     } else {
                         dataSbpSource.add(0.123456f);
                         LogUtils.d(i + ":NoVailData");
                     }
-                    if (datadbp != null && datadbp.size() > z) {
-                        dataDbpSource.add((float) datadbp.get(z));
+                    if (dbpSlots.size() > z && dbpSlots.get(z) != -999) {
+                        dataDbpSource.add((float) dbpSlots.get(z));
                     } else {
                         dataDbpSource.add(0.123456f);
                     }
 
                     // intValue() compares the numbers; == on two Integer objects would compare
-                    // references. A point is added only where both lists have a value at z and
-                    // they match.
-                    if (datasbp != null && datasbp.size() > z && datadbp != null && datadbp.size() > z && datasbp.get(z).intValue() == datadbp.get(z).intValue()) {
-                        coincideSource.add((float) datasbp.get(z));
+                    // references. A point is added only where both lists have a valid value at z
+                    // and they match.
+                    if (sbpSlots.size() > z && dbpSlots.size() > z && sbpSlots.get(z) != -999 && sbpSlots.get(z).intValue() == dbpSlots.get(z).intValue()) {
+                        coincideSource.add((float) sbpSlots.get(z));
                     } else {
                         coincideSource.add(0.123456f);
                     }

@@ -71,6 +71,10 @@ public class EnvirItemView extends BaseWheelItemView<Envir>{
             tv_envir_value.setVisibility(INVISIBLE);
             tv_envir_unit.setVisibility(INVISIBLE);
         }else {
+            // A row that showed a null item before is shown again.
+            tv_envir_name.setVisibility(VISIBLE);
+            tv_envir_value.setVisibility(VISIBLE);
+            tv_envir_unit.setVisibility(VISIBLE);
             tv_envir_name.setText(envir.getName());
             tv_envir_value.setText(envir.getValue());
             tv_envir_unit.setText(envir.getUnit());

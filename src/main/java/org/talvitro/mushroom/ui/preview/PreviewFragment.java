@@ -222,8 +222,8 @@ public class PreviewFragment extends BaseFragment {
             });
         }
 
-        // Needs at least two entries in advertising.getData(), and only the first two are used.
-        // Each push builds a new adapter and a new click listener.
+        // Only the first two entries of advertising.getData() are used; a single entry gives a
+        // single page. Each push builds a new adapter and a new click listener.
         @Override
         public void pushAdvertising(final Advertising advertising) {
             baseActivity.runOnUiThread(new Runnable() {
@@ -232,16 +232,17 @@ public class PreviewFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if (advertising != null) {
+                        boolean two = advertising.getData().size() > 1;
                         img1 = ServerConfig.HTTP_URL + advertising.getData().get(0).getImgPath();
-                        img2 = ServerConfig.HTTP_URL + advertising.getData().get(1).getImgPath();
+                        img2 = two ? ServerConfig.HTTP_URL + advertising.getData().get(1).getImgPath() : null;
                         final String url1 = advertising.getData().get(0).getUrlPath();
-                        final String url2 = advertising.getData().get(1).getUrlPath();
-                        img = new String[]{img1, img2};
+                        final String url2 = two ? advertising.getData().get(1).getUrlPath() : null;
+                        img = two ? new String[]{img1, img2} : new String[]{img1};
                         rollViewPager.setAdapter(advertisingAdapter = new AdvertisingAdapter(rollViewPager));
 
                         advertisingAdapter.setImgs(img);
                         // Position 0 opens url1 and position 1 opens url2. Any other position is
-                        // ignored, which cannot occur with two images.
+                        // ignored, which cannot occur with one or two images.
                         rollViewPager.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
@@ -490,7 +491,7 @@ public class PreviewFragment extends BaseFragment {
                             } else {
                                 buttomWeatherPop.setClickable(false);
                             }
-                            // Every successful weather response starts another ticker thread.
+                            // Every successful weather response starts the ticker again.
                             weatherTimer();
                         }
 
@@ -513,9 +514,10 @@ public class PreviewFragment extends BaseFragment {
 
     /**
      * The ticker checks flag2 only between full cycles, after four 6 s steps. Clearing it
-     * therefore stops the thread up to about 24 s later.
+     * therefore stops the thread up to about 24 s later; an interrupt stops it at once.
      */
     private boolean flag2 = true;      //用来控制当前线程的死循环的,决定线程的存活状态
+    private Thread weatherThread;      // the one ticker thread
     private int count;            //定义一个全局变量count
     private String temperature;
     private String aqi;
@@ -544,7 +546,8 @@ public class PreviewFragment extends BaseFragment {
 
     /**
      * The Handler binds to the calling thread's Looper, and handleMessage updates views. This
-     * method must therefore be called on the UI thread.
+     * method must therefore be called on the UI thread. The ticker it starts replaces the one
+     * running, which is interrupted.
      */
     private void weatherTimer() {
         LogUtils.e("循环次数" + count);
@@ -605,19 +608,22 @@ public class PreviewFragment extends BaseFragment {
                         LogUtils.e("天气提示:" + count);
 
                         try {
-                            // An interrupt is only printed. The loop goes on and the thread is not
-                            // ended by it.
+                            // An interrupt ends the thread: a newer ticker or the screen's end.
                             Thread.sleep(6000);     //当前线程休眠
                             String name = Thread.currentThread().getName(); //当前线程的名字
                             LogUtils.e("休眠时间:" + name);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                         count++;
                     }
                 }
             }
         };
+        if (weatherThread != null) {
+            weatherThread.interrupt();
+        }
+        weatherThread = thread;
         thread.start();
     }
 
@@ -764,6 +770,11 @@ public class PreviewFragment extends BaseFragment {
         super.onDestroyView();
         stopLightWork();
         previewPresenter.stopPush();
+        // The ticker ends with the screen; one that a late weather answer starts ends at once.
+        flag2 = false;
+        if (weatherThread != null) {
+            weatherThread.interrupt();
+        }
     }
 
     /**
