@@ -362,7 +362,8 @@ public class EnvirDataView extends FrameLayout {
 
     /**
      * Builds the x slots for the period, maps the readings onto them (an invalid one leaves its
-     * slot empty), derives the y range from the valid ones and redraws. Requires a map entry for timeType and envirType in 1..4.
+     * slot empty), derives the y range from the valid ones and redraws. Requires a map entry for
+     * timeType and envirType in 1..4.
      */
     private void refreshChart() {
         initChart();
