@@ -234,6 +234,7 @@ public class DevicesTest extends AppTestBase {
         // the user leaves before the device answers
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Thread.sleep(1500); // MainActivity ends the process on a second back within 1.5 s
         toRealAdd();
         pressBack();
         waitFor(SetFragment.class);
