@@ -241,12 +241,8 @@ public class HomeTest extends AppTestBase {
                 .filter(t -> t.getClass().getName().startsWith(PreviewFragment.class.getName() + "$")).count();
     }
 
-    @Test
-    public void oneWeatherTickerRunsAndItEndsWithHome() throws Exception {
-        launchHome();
-        MushroomServer server = server();
-        waitUntil(() -> tickers() == 1);
-        // home shown again: another weather answer
+    /** Settings and back: home asks for the weather again; waits for its answer. */
+    private void showHomeAgain(MushroomServer server) throws Exception {
         int asked = server.requests("/envir/weather");
         click(R.id.imgv_all_device);
         waitFor(SetFragment.class);
@@ -255,6 +251,15 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> server.requests("/envir/weather") > asked);
         Thread.sleep(300); // its answer
         idle();
+    }
+
+    @Test
+    public void oneWeatherTickerRunsAndItEndsWithHome() throws Exception {
+        launchHome();
+        MushroomServer server = server();
+        waitUntil(() -> tickers() == 1);
+        // home shown again: another weather answer
+        showHomeAgain(server);
         waitUntil(() -> tickers() == 1);
         controller.pause().stop().destroy();
         controller = null;
@@ -295,14 +300,7 @@ public class HomeTest extends AppTestBase {
             assertNull(popup());
             // a device, and home shown again: 3 days
             newDevice("BN-" + System.nanoTime());
-            int asked = server.requests("/envir/weather");
-            click(R.id.imgv_all_device);
-            waitFor(SetFragment.class);
-            click(R.id.set_back);
-            waitFor(PreviewFragment.class);
-            waitUntil(() -> server.requests("/envir/weather") > asked);
-            Thread.sleep(300); // its answer
-            idle();
+            showHomeAgain(server);
             assertFalse(view(R.id.buttom_weather_pop).isClickable());
             tap(view(R.id.buttom_weather_pop));
             assertNull(popup());
