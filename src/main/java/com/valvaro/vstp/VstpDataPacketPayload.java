@@ -175,7 +175,7 @@ public abstract class VstpDataPacketPayload implements VstpPacketPayload {
 
         if ((dataMaskBits & DATA_MASK_BLOOD_PRESSURE) != 0) {
             // Systolic takes two bytes and diastolic takes one.
-            systolicPressure = (int) VstpPacket.readUnsignedShort(frame);
+            systolicPressure = VstpPacket.readUnsignedShort(frame);
             diastolicPressure = VstpPacket.readUnsignedByte(frame);
         }
 

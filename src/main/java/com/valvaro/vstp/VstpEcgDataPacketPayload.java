@@ -90,7 +90,7 @@ public class VstpEcgDataPacketPayload extends VstpDataPacketPayload{
              */
             for (int j = 0; j < numChannels; ++j) {
                 // The mask keeps each sample in the range 0..65535.
-                ecgDataBuffer[i][j] = 0xffff & (int) VstpPacket.readUnsignedShort(frame);
+                ecgDataBuffer[i][j] = 0xffff & VstpPacket.readUnsignedShort(frame);
             }
         }
     }
