@@ -3,10 +3,10 @@ package mlnx.com.shanutils.websocket;
 /**
  * Implementers must handle both text and binary messages, plus close.
  */
-public abstract interface WebSocketListenner {
-    public abstract void onMessage(String paramString);
+public interface WebSocketListenner {
+    public void onMessage(String message);
 
-    public abstract void onMessage(byte[] paramArrayOfByte);
+    public void onMessage(byte[] data);
 
-    public abstract void onClose(int paramInt, String paramString, boolean paramBoolean);
+    public void onClose(int code, String reason, boolean remote);
 }
