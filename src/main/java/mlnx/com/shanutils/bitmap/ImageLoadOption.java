@@ -101,7 +101,7 @@ public class ImageLoadOption {
         this.loaderLister = loaderLister;
         // The dp arguments are passed through romDpToPx here, but setHopeWidth and setHopeHeigh
         // store their value unchanged, so they skip that conversion.
-        hopeWidth = (int) ScreenUtils.romDpToPx(hopeWdp);
-        hopeHeigh = (int) ScreenUtils.romDpToPx(hopeHdp);
+        hopeWidth = ScreenUtils.romDpToPx(hopeWdp);
+        hopeHeigh = ScreenUtils.romDpToPx(hopeHdp);
     }
 }
