@@ -150,7 +150,7 @@ public class CalendarView extends View {
 			}
 
 			public DayInfo(int day) {
-				this(day, -1);
+				this(day, PREVIOUS_MOUNT);
 			}
 
 			public int day;
@@ -162,13 +162,13 @@ public class CalendarView extends View {
 			int[] digits = mHelper.getDigitsForRow(i);
 			for (int j = 0; j < digits.length; j++) {
 				if (mHelper.isWithinCurrentMonth(i, j)) {
-					tmp[i][j] = new DayInfo(digits[j], 0);
+					tmp[i][j] = new DayInfo(digits[j], CURRENT_MOUNT);
 					continue;
 				}
 				if (i == 0) {
 					tmp[i][j] = new DayInfo(digits[j]);
 				} else {
-					tmp[i][j] = new DayInfo(digits[j], 1);
+					tmp[i][j] = new DayInfo(digits[j], NEXT_MOUNT);
 				}
 			}
 		}
@@ -187,21 +187,21 @@ public class CalendarView extends View {
 			for (int j = 0; j < mCells[i].length; j++) {
 				Rect rect = new Rect(rowWidthPos[j], lineHeighPos[i],
 						rowWidthPos[j + 1], lineHeighPos[i + 1]);
-				if (tmp[i][j].whichMonth == 0) {
+				if (tmp[i][j].whichMonth == CURRENT_MOUNT) {
 					mCells[i][j] = new Cell(tmp[i][j].day, rect, CELL_TEXT_SIZE);
-				} else if (tmp[i][j].whichMonth == -1) {
+				} else if (tmp[i][j].whichMonth == PREVIOUS_MOUNT) {
 					mCells[i][j] = new GrayCell(tmp[i][j].day, rect,
 							CELL_TEXT_SIZE);
 				} else {
 					mCells[i][j] = new LTGrayCell(tmp[i][j].day, rect,
 							CELL_TEXT_SIZE);
 				}
-				if ((tmp[i][j].day == thisDay) && tmp[i][j].whichMonth == 0) {
+				if ((tmp[i][j].day == thisDay) && tmp[i][j].whichMonth == CURRENT_MOUNT) {
 					mToday = mCells[i][j];
 					mDecoration.setBounds(mToday.getBound());
 				}
 				// Set the record days, if there are records
-				if (tmp[i][j].whichMonth == 0
+				if (tmp[i][j].whichMonth == CURRENT_MOUNT
 						&& recordDays != null
 						&& recordDays.contains(tmp[i][j].day)) {
 					// Replacing the cell leaves mToday on the earlier object. Only its bounds were
