@@ -19,8 +19,8 @@ public class DataMoveHelp {
 	 * helper in place and return that same object.
 	 */
 	public static MonthDisplayHelper PreMonth(MonthDisplayHelper mHelper) {
-		if (mHelper.getMonth() == 0) {
-			mHelper = new MonthDisplayHelper(mHelper.getYear() - 1, 11);
+		if (mHelper.getMonth() == Calendar.JANUARY) {
+			mHelper = new MonthDisplayHelper(mHelper.getYear() - 1, Calendar.DECEMBER);
 		} else {
 			mHelper.previousMonth();
 		}
@@ -57,8 +57,8 @@ public class DataMoveHelp {
 	 */
 
 	public static MonthDisplayHelper NextMonth(MonthDisplayHelper mHelper) {
-		if (mHelper.getMonth() == 11) {
-			mHelper = new MonthDisplayHelper(mHelper.getYear() + 1, 0);
+		if (mHelper.getMonth() == Calendar.DECEMBER) {
+			mHelper = new MonthDisplayHelper(mHelper.getYear() + 1, Calendar.JANUARY);
 		} else {
 			mHelper.nextMonth();
 		}
