@@ -9,9 +9,7 @@ public class DataMoveHelp {
      * Returns a new helper and leaves the argument untouched.
      */
     public static MonthDisplayHelper PreYear(MonthDisplayHelper mHelper) {
-        MonthDisplayHelper mHelper1;
-        mHelper1 = new MonthDisplayHelper(mHelper.getYear() - 1, mHelper.getMonth());
-        return mHelper1;
+        return new MonthDisplayHelper(mHelper.getYear() - 1, mHelper.getMonth());
     }
 
     /**
@@ -49,9 +47,7 @@ public class DataMoveHelp {
     }
 
     public static MonthDisplayHelper NextYear(MonthDisplayHelper mHelper) {
-        MonthDisplayHelper mHelper1;
-        mHelper1 = new MonthDisplayHelper(mHelper.getYear() + 1, mHelper.getMonth());
-        return mHelper1;
+        return new MonthDisplayHelper(mHelper.getYear() + 1, mHelper.getMonth());
     }
 
     public static MonthDisplayHelper NextMonth(MonthDisplayHelper mHelper) {
