@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import mlnx.com.shanutils.Utils.LogUtils;
 import mlnx.com.shanutils.Utils.StorageUtils;
 import mlnx.com.shanutils.Utils.ToastUtil;
@@ -75,7 +72,6 @@ public class WelcomeFragment extends BaseFragment {
 
             @Override
             public void onSucess(Usr usr) {
-                Map<String, String> result = new HashMap<>();
                 StorageUtils.saveSharedPreference("login_name",login_name);
                 StorageUtils.saveSharedPreference("login_pass",login_pass);
                 UsrConfig.setLoginUsr(usr);
