@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import mlnx.com.shanutils.Utils.ScreenUtils;
-
 import org.talvitro.mushroom.R;
 
 /**
@@ -48,7 +46,6 @@ public class WaitDialog extends AlertDialog {
         setView(view, 0, 0, 0, 0);
         setCanceledOnTouchOutside(true);
         show();
-        ScreenUtils.getDisplayMetrics(context);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.dimAmount = 0f;
