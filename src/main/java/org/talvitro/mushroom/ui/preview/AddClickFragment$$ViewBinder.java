@@ -23,29 +23,29 @@ public class AddClickFragment$$ViewBinder<T extends AddClickFragment> implements
     // findRequiredView throws if the id is missing from the layout, so every view listed here must
     // exist in it.
     view = finder.findRequiredView(source, R.id.picker_hour, "field 'pickerHour'");
-    target.pickerHour = (NumberPickerView) finder.castView(view, R.id.picker_hour, "field 'pickerHour'");
+    target.pickerHour = finder.castView(view, R.id.picker_hour, "field 'pickerHour'");
     view = finder.findRequiredView(source, R.id.picker_minute, "field 'pickerMinute'");
-    target.pickerMinute = (NumberPickerView) finder.castView(view, R.id.picker_minute, "field 'pickerMinute'");
+    target.pickerMinute = finder.castView(view, R.id.picker_minute, "field 'pickerMinute'");
     view = finder.findRequiredView(source, R.id.tv_week1, "field 'tvWeek1'");
-    target.tvWeek1 = (TextView) finder.castView(view, R.id.tv_week1, "field 'tvWeek1'");
+    target.tvWeek1 = finder.castView(view, R.id.tv_week1, "field 'tvWeek1'");
     view = finder.findRequiredView(source, R.id.tv_week2, "field 'tvWeek2'");
-    target.tvWeek2 = (TextView) finder.castView(view, R.id.tv_week2, "field 'tvWeek2'");
+    target.tvWeek2 = finder.castView(view, R.id.tv_week2, "field 'tvWeek2'");
     view = finder.findRequiredView(source, R.id.tv_week3, "field 'tvWeek3'");
-    target.tvWeek3 = (TextView) finder.castView(view, R.id.tv_week3, "field 'tvWeek3'");
+    target.tvWeek3 = finder.castView(view, R.id.tv_week3, "field 'tvWeek3'");
     view = finder.findRequiredView(source, R.id.tv_week4, "field 'tvWeek4'");
-    target.tvWeek4 = (TextView) finder.castView(view, R.id.tv_week4, "field 'tvWeek4'");
+    target.tvWeek4 = finder.castView(view, R.id.tv_week4, "field 'tvWeek4'");
     view = finder.findRequiredView(source, R.id.tv_week5, "field 'tvWeek5'");
-    target.tvWeek5 = (TextView) finder.castView(view, R.id.tv_week5, "field 'tvWeek5'");
+    target.tvWeek5 = finder.castView(view, R.id.tv_week5, "field 'tvWeek5'");
     view = finder.findRequiredView(source, R.id.tv_week6, "field 'tvWeek6'");
-    target.tvWeek6 = (TextView) finder.castView(view, R.id.tv_week6, "field 'tvWeek6'");
+    target.tvWeek6 = finder.castView(view, R.id.tv_week6, "field 'tvWeek6'");
     view = finder.findRequiredView(source, R.id.tv_week7, "field 'tvWeek7'");
-    target.tvWeek7 = (TextView) finder.castView(view, R.id.tv_week7, "field 'tvWeek7'");
+    target.tvWeek7 = finder.castView(view, R.id.tv_week7, "field 'tvWeek7'");
     view = finder.findRequiredView(source, R.id.rl_againWeek, "field 'rlAgainWeek'");
-    target.rlAgainWeek = (LinearLayout) finder.castView(view, R.id.rl_againWeek, "field 'rlAgainWeek'");
+    target.rlAgainWeek = finder.castView(view, R.id.rl_againWeek, "field 'rlAgainWeek'");
     // rl_week is both a field and a click target. Its view is kept in the unbinder so the listener
     // can be removed later.
     view = finder.findRequiredView(source, R.id.rl_week, "field 'rlWeek' and method 'onClick'");
-    target.rlWeek = (RelativeLayout) finder.castView(view, R.id.rl_week, "field 'rlWeek'");
+    target.rlWeek = finder.castView(view, R.id.rl_week, "field 'rlWeek'");
     unbinder.rlWeekView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     // This keeps a double tap from opening two popups or adding two clocks.
@@ -56,7 +56,7 @@ public class AddClickFragment$$ViewBinder<T extends AddClickFragment> implements
       }
     });
     view = finder.findRequiredView(source, R.id.et_beizhu, "field 'etBeizhu'");
-    target.etBeizhu = (EditText) finder.castView(view, R.id.et_beizhu, "field 'etBeizhu'");
+    target.etBeizhu = finder.castView(view, R.id.et_beizhu, "field 'etBeizhu'");
     view = finder.findRequiredView(source, R.id.tv_quxiao, "method 'onClick'");
     unbinder.tvQuxiaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -21,11 +21,11 @@ public class AdvertisingFragment$$ViewBinder<T extends AdvertisingFragment> impl
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.wv_adverst, "field 'wvAdverst'");
-    target.wvAdverst = (WebView) finder.castView(view, R.id.wv_adverst, "field 'wvAdverst'");
+    target.wvAdverst = finder.castView(view, R.id.wv_adverst, "field 'wvAdverst'");
     // The back icon is both a field and a click target. Its view is kept so unbind can remove the
     // listener.
     view = finder.findRequiredView(source, R.id.iv_adverst_back, "field 'ivAdverstBack' and method 'onClick'");
-    target.ivAdverstBack = (ImageView) finder.castView(view, R.id.iv_adverst_back, "field 'ivAdverstBack'");
+    target.ivAdverstBack = finder.castView(view, R.id.iv_adverst_back, "field 'ivAdverstBack'");
     unbinder.ivAdverstBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
