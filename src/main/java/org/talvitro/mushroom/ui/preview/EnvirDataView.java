@@ -36,7 +36,6 @@ import mlnx.com.shanutils.base.ViewInter;
 import org.talvitro.mushroom.R;
 import org.talvitro.mushroom.config.UsrConfig;
 import org.talvitro.mushroom.model.EnvirData;
-import org.talvitro.mushroom.model.MushDevice;
 import org.talvitro.mushroom.presenter.cache.DeviceCache;
 import org.talvitro.mushroom.presenter.DevicePresenter;
 import org.talvitro.mushroom.presenter.PreviewPresenter;
@@ -312,7 +311,7 @@ public class EnvirDataView extends FrameLayout {
                 public void onSucess(DevicePresenter.DeviceListData deviceListData) {
                     // getListerDevice answers null when the user has no device.
                     if (deviceListData != null && deviceListData.getDevices() != null && deviceListData.getDevices().size() > 0) {
-                        final String deviceId = ((MushDevice) deviceListData.getDevices().get(0)).getDeviceId();
+                        final String deviceId = deviceListData.getDevices().get(0).getDeviceId();
                         try {
                             presenter.getEnvirData(UsrConfig.getUsrId(), deviceId, period, new ViewInter<EnvirData.DataBean>() {
                                 @Override
