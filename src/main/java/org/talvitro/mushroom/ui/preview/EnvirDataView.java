@@ -526,27 +526,27 @@ public class EnvirDataView extends FrameLayout {
             LogUtils.d("max = " + max);
             LogUtils.d("min = " + min);
             // i is the slot's time position, z the index into the slot lists. An invalid reading
-            // and the slots past a list's end get 0.123456f. All three series end with itemSum
+            // and the slots past a list's end get NO_DATA. All three series end with itemSum
             // values.
             for (int i = startTime, j = 0, z = 0; j < itemSum; j++, i++) {
                 if (i < 0) {
                     //用无效数据填充
-                    dataSbpSource.add(0.123456f);
-                    dataDbpSource.add(0.123456f);
-                    coincideSource.add(0.123456f);
+                    dataSbpSource.add(LineData.NO_DATA);
+                    dataDbpSource.add(LineData.NO_DATA);
+                    coincideSource.add(LineData.NO_DATA);
                     LogUtils.d(i + ":NoVailData");
                 } else {
                     if (sbpSlots.size() > z && sbpSlots.get(z) != -999) {
                         dataSbpSource.add((float) sbpSlots.get(z));
                         LogUtils.d(i + ":" + ((float) sbpSlots.get(z)));
                     } else {
-                        dataSbpSource.add(0.123456f);
+                        dataSbpSource.add(LineData.NO_DATA);
                         LogUtils.d(i + ":NoVailData");
                     }
                     if (dbpSlots.size() > z && dbpSlots.get(z) != -999) {
                         dataDbpSource.add((float) dbpSlots.get(z));
                     } else {
-                        dataDbpSource.add(0.123456f);
+                        dataDbpSource.add(LineData.NO_DATA);
                     }
 
                     // intValue() compares the numbers; == on two Integer objects would compare
@@ -555,7 +555,7 @@ public class EnvirDataView extends FrameLayout {
                     if (sbpSlots.size() > z && dbpSlots.size() > z && sbpSlots.get(z) != -999 && sbpSlots.get(z).intValue() == dbpSlots.get(z).intValue()) {
                         coincideSource.add((float) sbpSlots.get(z));
                     } else {
-                        coincideSource.add(0.123456f);
+                        coincideSource.add(LineData.NO_DATA);
                     }
                     z++;
                 }
