@@ -73,7 +73,7 @@ public class AllDeviceFragment extends BaseFragment {
                 .setText("删除")
                 .setTextColor(Color.WHITE)
                 .setTextSize(18)
-                .setDirection(-1)
+                .setDirection(MenuItem.DIRECTION_RIGHT)
                 .build();
         menu.addItem(mCollect);
         listDevice.setMenu(menu);
