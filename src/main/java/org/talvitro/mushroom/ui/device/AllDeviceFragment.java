@@ -67,7 +67,7 @@ public class AllDeviceFragment extends BaseFragment {
 
         // A single delete button 60 dp wide, converted to pixels for this screen.
         Menu menu = new Menu(true, true, 0);
-        MenuItem mCollect = new MenuItem.Builder()
+        MenuItem deleteItem = new MenuItem.Builder()
                 .setWidth(ScreenUtils.dip2px(baseActivity, 60))
                 .setBackground(new ColorDrawable(Color.RED))
                 .setText("删除")
@@ -75,7 +75,7 @@ public class AllDeviceFragment extends BaseFragment {
                 .setTextSize(18)
                 .setDirection(MenuItem.DIRECTION_RIGHT)
                 .build();
-        menu.addItem(mCollect);
+        menu.addItem(deleteItem);
         listDevice.setMenu(menu);
 
         deviceAdapter = new DeviceAdapter(baseActivity, new DeviceAdapter.DeviceSetLister() {
