@@ -159,8 +159,8 @@ public class RealAddFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFail(String cause, String code) {
-                            LogUtils.e(cause+":"+code);
+                        public void onFail(String code, String message) {
+                            LogUtils.e(code+":"+message);
                             ToastUtil.showMessage("设备添加失败");
                             WaitDialog.dimiss();
                         }
