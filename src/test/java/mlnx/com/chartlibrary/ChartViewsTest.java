@@ -39,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "mdpi")
 public class ChartViewsTest {
 
-    private static final float F = 0.123456f;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -131,7 +130,7 @@ public class ChartViewsTest {
         chart.setMaxXlabelSize(24);
         LineData a = new LineData(chart, "A");
         a.setLinePaint(stroke(Color.RED));
-        a.addData(slots(30, 20, F, 20, 10));
+        a.addData(slots(30, 20, LineData.NO_DATA, 20, 10));
         LineData b = new LineData(chart, "B");
         b.setLinePaint(stroke(Color.BLUE));
         b.setShowAllPoint(true);
@@ -157,7 +156,7 @@ public class ChartViewsTest {
         // A: a line from slot 0 to 1, nothing into or across the filler slot 2, again from 3 to 4.
         assertEquals(Color.RED, at(bm, (x.getX(0) + x.getX(1)) / 2, y.getY(25)));
         assertEquals(Color.WHITE, at(bm, x.getX(2), y.getY(20)));
-        assertEquals(Color.WHITE, at(bm, (x.getX(1) + x.getX(2)) / 2, (y.getY(20) + y.getY(F)) / 2));
+        assertEquals(Color.WHITE, at(bm, (x.getX(1) + x.getX(2)) / 2, (y.getY(20) + y.getY(LineData.NO_DATA)) / 2));
         assertEquals(Color.RED, at(bm, (x.getX(3) + x.getX(4)) / 2, y.getY(15)));
         // B: two-radius circles over its line.
         assertEquals(Color.WHITE, at(bm, x.getX(0), y.getY(15)));
@@ -173,7 +172,7 @@ public class ChartViewsTest {
     private static List<Float> slots(float... first) {
         List<Float> list = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
-            list.add(i < first.length ? first[i] : F);
+            list.add(i < first.length ? first[i] : LineData.NO_DATA);
         }
         return list;
     }

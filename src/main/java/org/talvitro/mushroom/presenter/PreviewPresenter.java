@@ -209,12 +209,12 @@ public class PreviewPresenter {
 
 
         @Override
-        public void onMessage(byte[] bs) {
+        public void onMessage(byte[] data) {
 
         }
 
         @Override
-        public void onClose(int i, String s, boolean b) {
+        public void onClose(int code, String reason, boolean remote) {
 
         }
     });

@@ -61,7 +61,7 @@ import org.talvitro.mushroom.ui.set.SetFragment;
 import org.talvitro.mushroom.wxapi.WXEntryActivity;
 
 /**
- * The home screen's jobs from MainActivity with the stand-in server: the no-data panel, adverts,
+ * The home screen from MainActivity with the stand-in server: the no-data panel, adverts,
  * weather, the history chart and sharing to WeChat.
  */
 public class HomeTest extends AppTestBase {
